@@ -1,0 +1,13 @@
+package com.mibenex;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.mibenex";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "releaseFlavor";
+  public static final int VERSION_CODE = 4;
+  public static final String VERSION_NAME = "1.2";
+}

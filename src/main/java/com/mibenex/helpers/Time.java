@@ -1,0 +1,28 @@
+package com.mibenex.helpers;
+
+import com.mibenex.models.Work;
+
+public class Time {
+
+    // static function to return present time as a unix timestamp epoch
+    public static int epochTime() {
+
+        // Whole seconds, narrowed from long to int.
+        long t = System.currentTimeMillis()/1000;
+        return (int)t;
+
+    }
+
+    // static function which converts a int presented as minutes to the number of seconds for an epoch task
+    public static int convertMinutesToEpoch(int minutes) {
+        // E.g. 3 minutes gives 180.
+        return minutes * 60;
+    }
+
+    // work time offset; returns the given minutes unchanged
+    public static int workMinToEpoch(Work work, int minutes) {
+        // The work argument is ignored, so Stadium's offsets such as 180 are added to times as is.
+        return minutes;
+    }
+
+}
