@@ -1,0 +1,33 @@
+// Stand-in for Google Analytics' GoogleAnalytics: not the real analytics service. One instance a
+// process; it makes trackers that keep their hits in memory and sends nothing.
+package com.google.android.gms.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    private Activity startedActivity;
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+
+    public void reportActivityStart(Activity activity) {
+        startedActivity = activity;
+    }
+
+    public void reportActivityStop(Activity activity) {
+        if (startedActivity == activity) {
+            startedActivity = null;
+        }
+    }
+}
