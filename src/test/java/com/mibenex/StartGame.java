@@ -20,10 +20,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -65,7 +67,7 @@ public class StartGame {
             }
             String name = words.get(0);
             if (name.equals("wait")) {
-                SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + Long.parseLong(words.get(1)) * 1000);
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(Long.parseLong(words.get(1))));
                 System.out.println("> wait " + words.get(1));
             } else if (name.equals("back")) {
                 activity.onBackPressed();
