@@ -19,10 +19,9 @@ public class Time {
         return minutes * 60;
     }
 
-    // work time offset; returns the given minutes unchanged
+    // work time offset: a work minute is a minute, or one second while fastWork is on
     public static int workMinToEpoch(Work work, int minutes) {
-        // The work argument is ignored, so Stadium's offsets such as 180 are added to times as is.
-        return minutes;
+        return work.fastWork > 0 ? minutes : convertMinutesToEpoch(minutes);
     }
 
 }
