@@ -107,9 +107,9 @@ public class Concert extends BaseDestination {
 	
 	/**
 	 * stage is the next stage number to check. currentStartTime is the time of the last step
-	 * already scheduled.
+	 * already scheduled. Returns the stage number after the concert's finish.
 	 */
-	public void updateConcertStatus(PerformanceSet ps, boolean isHeadlining, int workStartTime, int stage, int currentStartTime) {
+	public int updateConcertStatus(PerformanceSet ps, boolean isHeadlining, int workStartTime, int stage, int currentStartTime) {
 		int stageStartTime = currentStartTime;
 		int now = Time.epochTime();
 		
@@ -265,6 +265,10 @@ public class Concert extends BaseDestination {
 				wh.endTime = stageStartTime;
 				wh.performanceGrade = performanceGrade;
 				updateWorkHistory(wh);
+				// A tour keeps working, so it moves past the finish here.
+				if(!startAndEndWork) {
+					incrementStage();
+				}
 				
 				this.pushWorkStatus("%RapperName% succeeded at this Concert", stageStartTime, 5);
 				pushLevelUpStatus(levelupStatuses, stageStartTime);
@@ -306,6 +310,7 @@ public class Concert extends BaseDestination {
 			}
 		}
 		stage++;
+		return stage;
 	}
 	
 	/**

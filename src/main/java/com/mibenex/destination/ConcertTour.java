@@ -44,11 +44,22 @@ public class ConcertTour extends Concert {
 		
 		
 		// Each stop loads the bus, goes to the green room at the same time, drives 30 minutes,
-		// then soundchecks 10 minutes.
+		// soundchecks 10 minutes, then plays its 90-minute concert.
 		for(int i=0; i<12; i++) {
 			boolean endWork = false;
-			if(startTime >= Time.workMinToEpoch(work, 1320)) {
+			if(startTime >= work.startTime + Time.workMinToEpoch(work, 1320)) {
 				endWork = true;
+			}
+			// A stop due after 22 hours is not played: the tour ends there once the stops before
+			// it are done.
+			if(endWork) {
+				if(work.stage == stage && now >= startTime) {
+					WorkHistory wh = new WorkHistory();
+					wh.endTime = startTime;
+					updateWorkHistory(wh);
+					this.stopWorking();
+				}
+				break;
 			}
 			// Load on Tour Bus
 			if(work.stage == stage && now >= startTime) {
@@ -56,6 +67,7 @@ public class ConcertTour extends Concert {
 				// first status row, which later steps parse as the headliner id.
 				if(i == 0) {
 					NPCRapper headliner = new NPCRapper();
+					headliner.setToRandomHeadliningRapper(this.dbHandler);
 					createWorkHistory(ConcertTour.TYPE_ID, work.startTime);
 					this.pushWorkStatus("%RapperName% heads out on Tour Bus", startTime, 23, ""+headliner.id);
 				} else {
@@ -93,11 +105,9 @@ public class ConcertTour extends Concert {
 			stage++;
 			// Move to updateConcertStatus since this status looks like the others based upon headlining or not
 			
-			updateConcertStatus(ps, isHeadlining, startTime, stage, startTime);
-			
-			if(endWork) {
-				this.stopWorking();
-			}
+			stage = updateConcertStatus(ps, isHeadlining, startTime, stage, startTime);
+			// The concert takes 90 minutes from the soundcheck.
+			startTime += (Time.workMinToEpoch(work, 90));
 		}
 
 		return true;
