@@ -324,9 +324,6 @@ public class Stadium extends BaseDestination {
 	    else {
 	    	pushWorkStatus("'" + songTitle + "' was wack!", stageTime, 11);
 	    }
-		
-		// after every performance pause for a bit
-		incrementStage();	    	
     }
  
 	
