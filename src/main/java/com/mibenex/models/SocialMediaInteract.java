@@ -182,9 +182,9 @@ public class SocialMediaInteract {
 		} else if (randomQuestion == 31) {
 			DefaultsSponsors defaultsSponsors = new DefaultsSponsors();
 			int randomSponsor = Random.between(1, defaultsSponsors.sponsors.size());
-			Sponsor sponsor = defaultsSponsors.sponsors.get(randomSponsor);
-			// The third field carries sponsor.id. executeInterraction passes it to sponsors.get on
-			// a fresh DefaultsSponsors.
+			Sponsor sponsor = defaultsSponsors.sponsors.get(randomSponsor - 1);
+			// The third field carries sponsor.id. executeInterraction looks it up again on a fresh
+			// DefaultsSponsors.
 			questionString = "\"Hi " + player.stageName + ", I represent a " + sponsor.type + " business called " + sponsor.name + ", and we\u2019d like to invite you to be our next spokesperson! There\u2019s a signing bonus of " + sponsor.payment + " if you\u2019re interested. (Sponsor Image Rating: " + sponsor.image + ")\"|" + randomQuestion + "|" + sponsor.id;
 		} else {
 			//Safety - Error
@@ -402,8 +402,8 @@ public class SocialMediaInteract {
 		if (questionSwitch == 31) {
 			//Sponsorship - Get sponsor details
 			DefaultsSponsors defaultsSponsors = new DefaultsSponsors();
-			// additionalId is the third field of question 31's string, used here as a list index.
-			Sponsor sponsor = defaultsSponsors.sponsors.get(additionalId);
+			// additionalId is the third field of question 31's string, the sponsor's 1-based id.
+			Sponsor sponsor = defaultsSponsors.sponsors.get(additionalId - 1);
 			boolean canSponsor = sponsorshipCompatability(sponsor);
 			Stats updateStats = new Stats();
 			// The payment applies whenever updateStats runs. That is always on signing, and on
