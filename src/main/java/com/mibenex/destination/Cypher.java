@@ -184,8 +184,8 @@ public class Cypher extends BaseDestination {
 			}
 			
 			int level = Random.plusMinus(skillLevel, 5);
-			// Chooses an id in 0..count-1 other than the first NPC's.
-			int npcID = Random.betweenButNot(0, this.npcRappers.getRappersCount()-1, cDopeCheck.npcID1);
+			// Chooses an id in 1..count other than the first NPC's.
+			int npcID = Random.betweenButNot(1, this.npcRappers.getRappersCount(), cDopeCheck.npcID1);
 			NPCRapper r = this.npcRappers.getRapper(npcID);
 			String npcName = r.name;
 			this.pushWorkStatus(npcName+" spits a Freestyle with a Skill Level of "+level, startTime, 8);
