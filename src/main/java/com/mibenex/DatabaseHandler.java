@@ -2677,7 +2677,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public String getTopSongChartPosition()
     {
         TuneRankings tr = new TuneRankings(this, this.player);
-        return (tr.songPopChartTally == 0 && tr.songHHChartTally == 0 && tr.songRBChartTally == 0) ? "N/A" : "'<b>Song Title That Might Carry Over to 2 Lines</b>' (Hip-Hop, #2)";
+        return (tr.songPopChartTally == 0 && tr.songHHChartTally == 0 && tr.songRBChartTally == 0) ? "N/A" : tr.topSongTitle;
     }
 
     @JavascriptInterface
@@ -2697,7 +2697,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public String getTopAlbumChartPosition()
     {
         TuneRankings tr = new TuneRankings(this, this.player);
-        return (tr.albumPopChartTally == 0 && tr.albumHHChartTally == 0 && tr.albumRBChartTally == 0) ? "N/A" : "'<b>My Beautiful Dark Twisted Album #1</b>' (Hip-Hop, #1)";
+        return (tr.albumPopChartTally == 0 && tr.albumHHChartTally == 0 && tr.albumRBChartTally == 0) ? "N/A" : tr.topAlbumTitle;
     }
 
     public ArrayList<Sponsor> getMySponsorsObjects()
