@@ -74,7 +74,7 @@ public class Album extends Media {
 		}		
 				
 		try {			
-			obj.put("items", items);
+			obj.put("items", itemsJsonArray(items));
 		} catch (JSONException e) {}
 		
 		return obj.toString();

@@ -10,6 +10,7 @@ import com.mibenex.DatabaseHandler;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -266,6 +267,17 @@ public class Media {
     public String toJson() {
         JSONObject obj = createJsonObject();
         return obj.toString();
+    }
+
+    /**
+     * The items key of a collection: a JSON array of the items' JSON objects.
+     */
+    protected static JSONArray itemsJsonArray(ArrayList<Media> items) {
+        JSONArray array = new JSONArray();
+        for (Media item : items) {
+            array.put(item.createJsonObject());
+        }
+        return array;
     }
 
     /**

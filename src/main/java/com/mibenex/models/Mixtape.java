@@ -73,7 +73,7 @@ public class Mixtape extends Media {
 
         try {
             // Added on top of the base keys, so the output carries both items and itemsAsStrings.
-            obj.put("items", items);
+            obj.put("items", itemsJsonArray(items));
         }
         catch (JSONException e) {
         }

@@ -49,7 +49,7 @@ public class PerformanceSet extends Media {
         // queried twice per call.
         ArrayList<Media> items = this.getItems();
         try {
-            obj.put("items", items);
+            obj.put("items", itemsJsonArray(items));
         }
         catch (JSONException e) {
         }
