@@ -148,7 +148,7 @@ public class LiveBattle extends BaseDestination {
                 // Custom "1" or "0" is what the final tally sums.
                 this.pushWorkStatus("%RapperName% wins Round " + roundString, checkTime, 15, "1");
             } else {
-                this.pushWorkStatus("%RapperName% wins Round " + roundString, checkTime, 15, "0");
+                this.pushWorkStatus("%RapperName% loses Round " + roundString, checkTime, 15, "0");
             }
             this.incrementStage();
         }
