@@ -4,23 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
+import android.content.Intent;
+import android.view.View;
 
-import org.json.JSONObject;
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends GameHarness {
 
     @Test
-    public void startsOnTheStartPageWithTheBridge() throws Exception {
-        MyActivity activity = Robolectric.buildActivity(MyActivity.class).setup().get();
-        WebView webView = activity.findViewById(R.id.activity_main_webview);
+    public void launchShowsTheStartPageOverASeededDatabase() throws Exception {
         assertEquals("file:///android_asset/www/index.html#/start", shadowOf(webView).getLastLoadedUrl());
-        DatabaseHandler bridge = (DatabaseHandler) shadowOf(webView).getJavascriptInterface("AndroidApp");
-        assertEquals(0, new JSONObject(bridge.getPlayer()).getInt("valid"));
+        assertTrue(activity.adView instanceof AdView);
+        assertEquals(View.VISIBLE, activity.adView.getVisibility());
+        assertEquals(0, player().getInt("valid"));
+        assertEquals(1, count("SELECT * FROM player"));
+        assertEquals(1, count("SELECT * FROM work"));
+        assertEquals(54, count("SELECT * FROM producer"));
+        assertEquals(50, count("SELECT * FROM npcrapper"));
+        assertEquals(9, count("SELECT * FROM recordlabel"));
+    }
+
+    @Test
+    public void theWorkDoneNotificationOpensTheWorkStatusPage() {
+        start(new Intent().putExtra("go_to_page", 1));
+        assertEquals("file:///android_asset/www/index.html#/work/status", shadowOf(webView).getLastLoadedUrl());
     }
 }
