@@ -8,8 +8,6 @@ import android.content.Context;
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
 
-    private Activity startedActivity;
-
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new GoogleAnalytics();
@@ -21,13 +19,10 @@ public class GoogleAnalytics {
         return new Tracker(trackingId);
     }
 
+    // Activity reports go nowhere: there is no analytics service to tell.
     public void reportActivityStart(Activity activity) {
-        startedActivity = activity;
     }
 
     public void reportActivityStop(Activity activity) {
-        if (startedActivity == activity) {
-            startedActivity = null;
-        }
     }
 }
