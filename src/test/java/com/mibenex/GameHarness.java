@@ -44,9 +44,14 @@ public abstract class GameHarness {
 
     @Before
     public void startGame() {
-        SystemClock.setCurrentTimeMillis(1_800_000_000_000L);
+        startAt(1_800_000_000_000L, new Intent());
+    }
+
+    /** Sets the game clock, runs background tasks inline and starts MyActivity with the intent. */
+    protected void startAt(long clockMillis, Intent intent) {
+        SystemClock.setCurrentTimeMillis(clockMillis);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        start(new Intent());
+        start(intent);
     }
 
     protected void start(Intent intent) {

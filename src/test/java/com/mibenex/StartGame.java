@@ -3,23 +3,14 @@ package com.mibenex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
 
 import com.mibenex.helpers.Time;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Method;
@@ -39,23 +30,18 @@ import java.util.Set;
  * seconds, {@code wait N} moves that clock N seconds, and {@code back}, {@code pause} and
  * {@code resume} run the activity's own handlers.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.mibenex.helpers")
-public class StartGame {
+public class StartGame extends GameHarness {
+
+    @Override
+    @Before
+    public void startGame() {
+        startAt(System.currentTimeMillis(), new Intent(Intent.ACTION_MAIN)
+                .putExtra("go_to_page", Integer.parseInt(System.getProperty("goToPage", "0"))));
+    }
 
     @Test
     public void run() throws Exception {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Intent intent = new Intent(Intent.ACTION_MAIN)
-                .putExtra("go_to_page", Integer.parseInt(System.getProperty("goToPage", "0")));
-        intent.setClassName("com.mibenex", MyActivity.class.getName());
-        ActivityController<MyActivity> controller = Robolectric.buildActivity(MyActivity.class, intent).setup();
-        MyActivity activity = controller.get();
-        WebView webView = activity.findViewById(R.id.activity_main_webview);
         System.out.println("loaded " + shadowOf(webView).getLastLoadedUrl());
-        Object app = shadowOf(webView).getJavascriptInterface("AndroidApp");
-        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Set<Notification> seen = new HashSet<>();
 
         String file = System.getProperty("calls");
@@ -82,7 +68,7 @@ public class StartGame {
                 System.out.println("> " + line.trim() + " = " + call(app, name, words.subList(1, words.size())));
             }
             ShadowLooper.idleMainLooper();
-            for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            for (Notification n : notifications()) {
                 if (seen.add(n)) {
                     System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                             + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
