@@ -72,9 +72,10 @@ public class ChartController {
             double topSpread = maxTop - minTop + 1;
             double topReading = 0;
 
-            // With a spread of 51, rating 45 gives 200 - 25.5 * 0.5 = 187.25, rating 65 gives 150
-            // + 17 + 17 * 0.5 = 175.5, and rating 90 gives 150 + 25.5 * 0.5 = 162.75. A rating
-            // below 40 leaves topReading at 0, which places nothing.
+            // Within each band a higher rating gives a lower (better) position. With a spread of
+            // 51, rating 45 gives 200 - 25.5 * 0.5 = 187.25, rating 65 gives 150 + 34 - 17 * 0.5 =
+            // 175.5, and rating 90 gives 150 + 25.5 - 25.5 * 0.5 = 162.75. A rating below 40
+            // leaves topReading at 0, which places nothing.
             if (media.rating >= 40 && media.rating < 50) {
                 double topChartSpread = topSpread / 2;
                 double ratingSpread = 10;
@@ -88,14 +89,14 @@ public class ChartController {
                 double thisRating = media.rating - 50;
                 double thisPercentage = thisRating / ratingSpread;
                 topReading = topChartSpread * thisPercentage;
-                topReading += minTop + topChartSpread;
+                topReading = minTop + 2 * topChartSpread - topReading;
             } else if (media.rating >= 80) {
                 double topChartSpread = topSpread / 2;
                 double ratingSpread = 20;
                 double thisRating = media.rating - 80;
                 double thisPercentage = thisRating / ratingSpread;
                 topReading = topChartSpread * thisPercentage;
-                topReading += minTop;
+                topReading = minTop + topChartSpread - topReading;
             }
 
             int popChartPosition = (int) Math.round(topReading);

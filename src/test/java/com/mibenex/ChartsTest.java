@@ -75,6 +75,9 @@ public class ChartsTest extends GameHarness {
         assertEquals(5, high.popChart);
         assertEquals(9, high.hHChart);
         assertEquals(9, high.rBChart);
+        assertTrue(placed(100, 0, 0).rBChart < placed(80, 0, 0).rBChart);
+        assertTrue(placed(79, 0, 0).rBChart < placed(50, 0, 0).rBChart);
+        assertTrue(placed(79, 0, 0).rBChart < placed(49, 0, 0).rBChart);
         Media unrated = placed(30, 0, 0);
         assertEquals(0, unrated.popChart + unrated.hHChart + unrated.rBChart);
     }
