@@ -100,6 +100,14 @@ public class DestinationsTest extends GameHarness {
     }
 
     @Test
+    public void aLabelMeetingThatFailsEarlyEndsWhenItFails() throws Exception {
+        career();
+        List<JSONObject> rows = runWork(6);
+        assertTrue(titles(rows).get(3).startsWith("%RapperName% did not sign with "));
+        assertEquals(50 * 60, lastHistory().getInt("endTime") - lastHistory().getInt("startTime"));
+    }
+
+    @Test
     public void prTour() throws Exception {
         career();
         app.setStateToPlayableWorkType(6);

@@ -240,11 +240,11 @@ public class LabelMeeting extends BaseDestination {
                 WorkHistory workHistory = new WorkHistory();
 
                 boolean signed = false;
+                // An early end is stamped now, not at the 60-minute mark.
+                if (currentTime < checkTime) {
+                    checkTime = currentTime;
+                }
                 if (this.work.statusRowsObjects.size() >= 9) {
-                    if (currentTime < checkTime) {
-                        checkTime = currentTime;
-                    }
-
                     int grade = Integer.parseInt(this.work.statusRowsObjects.get(2).custom);
                     if (grade > 0) {
                         grade = Integer.parseInt(this.work.statusRowsObjects.get(3).custom);
