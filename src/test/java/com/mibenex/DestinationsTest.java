@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mibenex.destination.Concert;
+import com.mibenex.destination.Festival;
+import com.mibenex.destination.Stadium;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -170,6 +174,28 @@ public class DestinationsTest extends GameHarness {
                 + "Stadium Gen Song 12|Stadium Gen CandR 13|Stadium Gen WR 14|Stadium Gen Song 15|Stadium Gen CandR 16|"
                 + "%RapperName% thanks crowd and gives shout-outs|";
         assertTrue(show.toString(), show.toString().matches(Pattern.quote(set) + "%RapperName% (succeeded|failed) at this Stadium show\\|"));
+    }
+
+    @Test
+    public void skilledPerformancesAtConcertsFestivalsAndStadiumsCanBeGood() throws Exception {
+        career();
+        app.startWork(1, now(), now() + 600);
+        Concert concert = new Concert(app, app.player, app.work);
+        Festival festival = new Festival(app, app.player, app.work);
+        Stadium stadium = new Stadium(app, app.player, app.work);
+        for (int skill : new int[] {15, 30, 60}) {
+            for (int i = 0; i < 100; i++) {
+                concert.performSong("Concert " + skill, now(), skill, 0);
+                festival.performSong("Festival " + skill, now(), skill, 0);
+                stadium.performSong("Stadium " + skill, now(), skill, 0);
+            }
+        }
+        List<String> titles = titles(statusRows());
+        for (String place : new String[] {"Concert", "Festival", "Stadium"}) {
+            for (int skill : new int[] {15, 30, 60}) {
+                assertTrue(place + " " + skill, titles.contains("'" + place + " " + skill + "' was good"));
+            }
+        }
     }
 
     @Test

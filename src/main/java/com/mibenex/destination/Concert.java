@@ -363,9 +363,9 @@ public class Concert extends BaseDestination {
 			this.pushLevelUpStatus(levelupStatuses, stageStartTime);
 		} else if(
 			(compareSkill < 10 && rand <= 50) || 
-			(compareSkill >= 10 && compareSkill < 20 && rand <= 35) || 
-			(compareSkill >= 20 && compareSkill < 50 && rand <= 40) || 
-			(compareSkill >= 50 && rand <= 17)
+			(compareSkill >= 10 && compareSkill < 20 && rand <= 70) || 
+			(compareSkill >= 20 && compareSkill < 50 && rand <= 90) || 
+			(compareSkill >= 50 && rand <= 97)
 		) {
 			// Song was good
 			this.pushWorkStatus("'"+songTitle+"' was good", stageStartTime, 10);

@@ -247,8 +247,8 @@ public class Festival extends BaseDestination{
         int rand = Random.between(0, 100);
 
         // compareSkill picks the tier, and the tests run in order: dope first, then good, else
-        // wack. The dope cut-off is 20, 35, 50 or 80 by tier. Only a dope result grants dopeBonus
-        // XP, which is also recorded in work history.
+        // wack. The dope cut-off is 20, 35, 50 or 80 by tier, the good one 50, 70, 90 or 97. Only
+        // a dope result grants dopeBonus XP, which is also recorded in work history.
         if ((compareSkill < 10 && rand <= 20) ||
                 (compareSkill >= 10 && compareSkill < 20 && rand <= 35) ||
                 (compareSkill >= 20 && compareSkill < 50 && rand <= 50) ||
@@ -264,9 +264,9 @@ public class Festival extends BaseDestination{
             pushWorkStatus("'" + songTitle + "' was dope!", stageTime, 9);
             pushLevelUpStatus(ws, stageTime);
         } else if ((compareSkill < 10 && rand <= 50) ||
-                (compareSkill >= 10 && compareSkill < 20 && rand <= 35) ||
-                (compareSkill >= 20 && compareSkill < 50 && rand <= 40) ||
-                (compareSkill >= 50 && rand <= 17)) {
+                (compareSkill >= 10 && compareSkill < 20 && rand <= 70) ||
+                (compareSkill >= 20 && compareSkill < 50 && rand <= 90) ||
+                (compareSkill >= 50 && rand <= 97)) {
             pushWorkStatus("'" + songTitle + "' was good", stageTime, 10);
         } else {
             pushWorkStatus("'" + songTitle + "' was wack!", stageTime, 11);

@@ -317,7 +317,7 @@ public class Stadium extends BaseDestination {
 	    	pushWorkStatus("'" + songTitle + "' was dope!", stageTime, 9);
 	    	pushLevelUpStatus(ws, stageTime);
 	    }	    	
-		else if ((compareSkill < 10 && rand <= 50) || (compareSkill >= 10 && compareSkill < 20 && rand <= 35) || (compareSkill >= 20 && compareSkill < 50 && rand <= 40) || (compareSkill >= 50 && rand <= 17)) {
+		else if ((compareSkill < 10 && rand <= 50) || (compareSkill >= 10 && compareSkill < 20 && rand <= 70) || (compareSkill >= 20 && compareSkill < 50 && rand <= 90) || (compareSkill >= 50 && rand <= 97)) {
 
 	    	pushWorkStatus("'" + songTitle + "' was good", stageTime, 10);
 	    }
