@@ -249,7 +249,7 @@ public class Media {
 
         int result = db.update("media", contentValues, "id=" + this.id, null);
 
-        if (result <= 1) return false;
+        if (result < 1) return false;
         else return true;
     }
 

@@ -47,7 +47,7 @@ public class NPCRapper {
 
         int result = db.update("npcrapper", contentValues, "id=" + this.id, null);
 
-        if (result <= 1) return false;
+        if (result < 1) return false;
         else return true;
     }
 
