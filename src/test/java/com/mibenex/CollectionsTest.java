@@ -2,6 +2,10 @@ package com.mibenex;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.Cursor;
+
+import com.mibenex.models.Mixtape;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,5 +56,9 @@ public class CollectionsTest extends GameHarness {
         JSONArray items = new JSONObject(app.getMixtape(mixtape.getInt("id"))).getJSONArray("items");
         assertEquals("Verse", items.getJSONObject(1).getString("title"));
         assertEquals(1, new JSONArray(app.getMixtapes()).length());
+        Cursor row = app.getReadableDatabase().rawQuery("SELECT * FROM media WHERE id = ?", new String[] {mixtape.getString("id")});
+        row.moveToFirst();
+        assertEquals("Tape", new JSONObject(new Mixtape(row).toJson()).getString("title"));
+        row.close();
     }
 }

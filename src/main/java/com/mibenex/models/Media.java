@@ -181,8 +181,9 @@ public class Media {
                 ArrayList<String> stringArray = new ArrayList<String>();
 
                 // The base getItems returns null, so this check keeps plain media from failing
-                // here. Subclasses return a list read from their pivot table.
-                ArrayList<Media> items = this.getItems();
+                // here. Subclasses return a list read from their pivot table, which needs the
+                // handler: without one no titles are listed.
+                ArrayList<Media> items = this.dbHandler == null ? null : this.getItems();
                 if (items != null) {
                     for (Media item : items) {
                         stringArray.add(item.title);
