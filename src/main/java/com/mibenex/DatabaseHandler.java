@@ -2023,7 +2023,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @JavascriptInterface
     public String getWorkStatus() {
-        ArrayList<WorkHistory> collection = this.getWorkHistoryArray(-1);
+        ArrayList<WorkStatus> collection = this.getWorkStatusArray();
         Gson gson = new Gson();
         return gson.toJson(collection);
     }

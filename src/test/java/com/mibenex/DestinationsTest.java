@@ -8,6 +8,7 @@ import com.mibenex.destination.Concert;
 import com.mibenex.destination.Festival;
 import com.mibenex.destination.Stadium;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -35,7 +36,8 @@ public class DestinationsTest extends GameHarness {
     @Test
     public void cypher() throws Exception {
         career();
-        work(1, 0, "%RapperName% (succeeded|failed) at this Cypher", "Cypher");
+        List<JSONObject> rows = work(1, 0, "%RapperName% (succeeded|failed) at this Cypher", "Cypher");
+        assertEquals(rows.size(), new JSONArray(app.getWorkStatus()).length());
         assertEquals(600, lastHistory().getInt("endTime") - lastHistory().getInt("startTime"));
         assertTrue(lastHistory().getInt("experienceGained") > 0);
     }
