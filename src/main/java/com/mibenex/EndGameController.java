@@ -62,12 +62,15 @@ public class EndGameController {
             try {
                 res.moveToFirst();
                 if (res.getCount() >= 10) {
+                    res.close();
                     res = db.rawQuery("SELECT * FROM media WHERE type = 6 AND publishedTime > 0 AND ((topPopChart > 0 AND topPopChart <= 10) || (topRBChart > 0 AND topRBChart <= 10) || (topHHChart > 0 AND topHHChart <= 10))", null);
                     res.moveToFirst();
                     if (res.getCount() >= 10) {
+                        res.close();
                         res = db.rawQuery("SELECT * FROM workhistory WHERE type = 8 AND success > 0", null);
                         res.moveToFirst();
                         if (res.getCount() >= 5) {
+                            res.close();
                             res = db.rawQuery("SELECT * FROM workhistory WHERE type = 9 AND success > 0", null);
                             res.moveToFirst();
                             if (res.getCount() >= 5) {
@@ -102,13 +105,16 @@ public class EndGameController {
         try {
             res.moveToFirst();
             int platHeadAwards = res.getCount();
+            res.close();
             res = db.rawQuery("SELECT * FROM media WHERE goldenMicAwards > 0", null);
             res.moveToFirst();
             int goldenMicAwards = res.getCount();
             if (platHeadAwards + goldenMicAwards >= 20) {
+                res.close();
                 res = db.rawQuery("SELECT * FROM media WHERE type = 2 AND publishedTime > 0 AND (((topPopChart > 0 AND topPopChart <= 10) AND (topRBChart > 0 AND topRBChart <= 10)) || ((topRBChart > 0 AND topRBChart <= 10) AND (topHHChart > 0 AND topHHChart <= 10)) || ((topPopChart > 0 AND topPopChart <= 10) AND (topHHChart > 0 AND topHHChart <= 10)) || ((topPopChart > 0 AND topPopChart <= 10) AND (topRBChart > 0 AND topRBChart <= 10) AND (topHHChart > 0 AND topHHChart <= 10)) )", null);
                 res.moveToFirst();
                 int songs = res.getCount();
+                res.close();
                 res = db.rawQuery("SELECT * FROM media WHERE type = 6 AND publishedTime > 0 AND (((topPopChart > 0 AND topPopChart <= 10) AND (topRBChart > 0 AND topRBChart <= 10)) || ((topRBChart > 0 AND topRBChart <= 10) AND (topHHChart > 0 AND topHHChart <= 10)) || ((topPopChart > 0 AND topPopChart <= 10) AND (topHHChart > 0 AND topHHChart <= 10)) || ((topPopChart > 0 AND topPopChart <= 10) AND (topRBChart > 0 AND topRBChart <= 10) AND (topHHChart > 0 AND topHHChart <= 10)) )", null);
                 res.moveToFirst();
                 int albums = res.getCount();
@@ -153,6 +159,7 @@ public class EndGameController {
             if (success) {
                 // Total worked time is the sum of endTime - startTime and must exceed 360000.
                 // Records with equal start and end add nothing.
+                res.close();
                 res = db.rawQuery("SELECT * FROM workhistory", null);
                 res.moveToFirst();
                 int timeWorked = 0;
