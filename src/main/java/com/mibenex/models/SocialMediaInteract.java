@@ -406,9 +406,8 @@ public class SocialMediaInteract {
 			Sponsor sponsor = defaultsSponsors.sponsors.get(additionalId - 1);
 			boolean canSponsor = sponsorshipCompatability(sponsor);
 			Stats updateStats = new Stats();
-			// The payment applies whenever updateStats runs. That is always on signing, and on
-			// declining only when the sponsor is incompatible, which pays sponsor.payment plus
-			// 5,000 fans.
+			// The payment is the signing bonus, paid on signing. Declining an incompatible sponsor
+			// gains 5,000 fans and no payment.
 			updateStats.money = sponsor.payment;
 			
 			if (questionResponse == 1) {
@@ -435,6 +434,7 @@ public class SocialMediaInteract {
 			} else if (questionResponse == 2) {
 				//Decline sponsorship
 				if (!canSponsor) {
+					updateStats.money = 0;
 					updateStats.fans = 5000;
 					player.updateStats(updateStats, Time.epochTime());
 				}
