@@ -40,8 +40,8 @@ public class SocialMediaInteract {
 
 	/**
 	 * Each unlock raises the upper bound of the id range, and the id is drawn from that range.
-	 * Because the ids are contiguous, 50,000 fans and two published albums without a signing raise
-	 * the bound from 21 to 22 only, not to 31.
+	 * 50,000 fans and two published albums without a signing raise the bound from 21 to 22 only,
+	 * and getQuestionString reads that 22 as the sponsor question 31.
 	 */
 	public String getInteractQuestion() {
 		int minQuestionRand = 1;
@@ -58,8 +58,8 @@ public class SocialMediaInteract {
 
 		//Unlock - Sponsor question
 		int publishedAlbumCount = dbHandler.getPublishedAlbumCount();
-		// Adds one id above the current bound. This reaches 31 only when the media unlock has
-		// already raised the bound to 30.
+		// Adds one id above the current bound: 31 after the media unlock, else 22, which stands
+		// for 31.
 		if (player.fans >= 50000 && publishedAlbumCount >= 2) {
 			maxQuestionRand += 1;
 		}
@@ -75,6 +75,9 @@ public class SocialMediaInteract {
 	private String getQuestionString(Album publishedAlbum, int randomQuestion, int minQuestionRand, int maxQuestionRand) {
 		String socialMediaString = "";
 		String questionString = "";
+		if (maxQuestionRand == 22 && randomQuestion == 22) {
+			randomQuestion = 31;
+		}
 
 		// The prefix follows only the id, not which unlocks applied.
 		if (randomQuestion <= 21) {
