@@ -64,7 +64,7 @@ public class Concert extends BaseDestination {
 			}
 			// This must be the first status pushed. Later steps parse the first status row's
 			// custom as the headliner's NPC id.
-			this.pushWorkStatus("%RapperName% heads out to a Concert", stageStartTime, 23, ""+headliner.id);
+			this.pushWorkStatus("%RapperName% heads out to a Concert", stageStartTime, STATUS_TYPE_LEAVEDOOR, ""+headliner.id);
 			incrementStage();
 		}
 		stage++;
@@ -72,7 +72,7 @@ public class Concert extends BaseDestination {
 		// Spend 10min driving to concert
 		stageStartTime = work.startTime + (Time.workMinToEpoch(work, 10));
 		if(work.stage == stage && now >= stageStartTime) {
-			this.pushWorkStatus("%RapperName% arrived at Concert venue", stageStartTime, 24);
+			this.pushWorkStatus("%RapperName% arrived at Concert venue", stageStartTime, STATUS_TYPE_ARRIVE);
 			incrementStage();
 		}
 		stage++;
@@ -81,11 +81,11 @@ public class Concert extends BaseDestination {
 		stageStartTime = work.startTime + (Time.workMinToEpoch(work, 10));
 		if(work.stage == stage && now >= stageStartTime) {
 			if(isHeadlining) {
-				this.pushWorkStatus("%RapperName% is headlining!", stageStartTime, 33);
+				this.pushWorkStatus("%RapperName% is headlining!", stageStartTime, STATUS_TYPE_HEADLINING);
 			} else {
 				// The headliner id comes from the custom value stored on the first status row.
 				NPCRapper headliner = this.npcRappers.getRapper(Integer.parseInt(work.statusRowsObjects.get(0).custom));
-				this.pushWorkStatus("%RapperName% is opening for "+headliner.name, stageStartTime, 29);
+				this.pushWorkStatus("%RapperName% is opening for "+headliner.name, stageStartTime, STATUS_TYPE_PAPERWITHDOTS);
 			}
 			incrementStage();
 		}
@@ -94,7 +94,7 @@ public class Concert extends BaseDestination {
 		// Soundcheck at 12min
 		stageStartTime = work.startTime + (Time.workMinToEpoch(work, 12));
 		if(work.stage == stage && now >= stageStartTime) {
-			this.pushWorkStatus("Soundcheck", stageStartTime, 31);
+			this.pushWorkStatus("Soundcheck", stageStartTime, STATUS_TYPE_SOUNDCHECK);
 			incrementStage();
 		}
 		stage++;
@@ -122,7 +122,7 @@ public class Concert extends BaseDestination {
 			NPCRapper headliner = this.npcRappers.getRapper(Integer.parseInt(work.statusRowsObjects.get(0).custom));
 			stageStartTime = workStartTime + (Time.workMinToEpoch(work, 25));
 			if(work.stage == stage && now >= stageStartTime) {
-				this.pushWorkStatus(headliner.name + " performs opening set", stageStartTime, 29);
+				this.pushWorkStatus(headliner.name + " performs opening set", stageStartTime, STATUS_TYPE_PAPERWITHDOTS);
 				incrementStage();
 			}
 			stage++;
@@ -130,7 +130,7 @@ public class Concert extends BaseDestination {
 			// Spend 20min performing opening set
 			stageStartTime = workStartTime + (Time.workMinToEpoch(work, 45));
 			if(work.stage == stage && now >= stageStartTime) {
-				this.pushWorkStatus(headliner.name + " finishes opening set", stageStartTime, 28);
+				this.pushWorkStatus(headliner.name + " finishes opening set", stageStartTime, STATUS_TYPE_UPNEXT);
 				incrementStage();
 			}
 			stage++;
@@ -138,7 +138,7 @@ public class Concert extends BaseDestination {
 			// Headliner takes the stage after the opening set
 			stageStartTime = workStartTime + (Time.workMinToEpoch(work, 45));
 			if(work.stage == stage && now >= stageStartTime) {
-				this.pushWorkStatus("%RapperName% performs " + ps.title, stageStartTime, 1);
+				this.pushWorkStatus("%RapperName% performs " + ps.title, stageStartTime, STATUS_TYPE_PERFORMANCESET);
 				ps.incrementPerformances();
 				incrementStage();
 			}
@@ -149,7 +149,7 @@ public class Concert extends BaseDestination {
 			// Go up for opening Act
 			stageStartTime = workStartTime + (Time.workMinToEpoch(work, 25));
 			if(work.stage == stage && now >= stageStartTime) {
-				this.pushWorkStatus("%RapperName% performs " + ps.title, stageStartTime, 1);
+				this.pushWorkStatus("%RapperName% performs " + ps.title, stageStartTime, STATUS_TYPE_PERFORMANCESET);
 				ps.incrementPerformances();
 				incrementStage();
 			}
@@ -160,13 +160,13 @@ public class Concert extends BaseDestination {
 		int songCount = 0;
 		for (Media mediaItem : items) {
 			if(work.stage == stage && now >= stageStartTime) {
-				int imageId = 21;
+				int imageId = STATUS_TYPE_SONGICON;
 				if(mediaItem.type == 1) {
-					imageId = 22;
+					imageId = STATUS_TYPE_WRITTENICON;
 				} else if(mediaItem.type == 2) {
-					imageId = 21;
+					imageId = STATUS_TYPE_SONGICON;
 				} else if(mediaItem.type == 3) {
-					imageId = 34;
+					imageId = STATUS_TYPE_CALLRESPONSE;
 				}
 				this.pushWorkStatus("%RapperName% starts to perform '"+mediaItem.title+"'", stageStartTime, imageId);
 				incrementStage();
@@ -197,7 +197,7 @@ public class Concert extends BaseDestination {
 		// If set is shorter than 45min in headlining mode then add a freestyle
 		if(isHeadlining && songCount < 45) {
 			if(work.stage == stage && now >= stageStartTime) {
-				this.pushWorkStatus("%RapperName% kicks a Freestyle", stageStartTime, 8);
+				this.pushWorkStatus("%RapperName% kicks a Freestyle", stageStartTime, STATUS_TYPE_FREESTYLE);
 				incrementStage();
 			}
 			stage++;
@@ -216,7 +216,7 @@ public class Concert extends BaseDestination {
 		if(!isHeadlining) {
 			// Finish Opening Act Set
 			if(work.stage == stage && now >= stageStartTime) {
-				this.pushWorkStatus("%RapperName% finishes opening set", stageStartTime, 35);
+				this.pushWorkStatus("%RapperName% finishes opening set", stageStartTime, STATUS_TYPE_OPENINGFINISHED);
 				incrementStage();
 			}
 			stage++;
@@ -224,7 +224,7 @@ public class Concert extends BaseDestination {
 			// Watch Headliner set
 			if(work.stage == stage && now >= stageStartTime) {
 				NPCRapper headliner = this.npcRappers.getRapper(Integer.parseInt(work.statusRowsObjects.get(0).custom));
-				this.pushWorkStatus(headliner.name + " performs headlining set", stageStartTime, 29);
+				this.pushWorkStatus(headliner.name + " performs headlining set", stageStartTime, STATUS_TYPE_PAPERWITHDOTS);
 				incrementStage();
 			}
 			stage++;
@@ -270,7 +270,7 @@ public class Concert extends BaseDestination {
 					incrementStage();
 				}
 				
-				this.pushWorkStatus("%RapperName% succeeded at this Concert", stageStartTime, 5);
+				this.pushWorkStatus("%RapperName% succeeded at this Concert", stageStartTime, STATUS_TYPE_SUCCESS);
 				pushLevelUpStatus(levelupStatuses, stageStartTime);
 			} else {
 				checkMixtapeEquipped(stageStartTime, performanceGrade);
@@ -299,7 +299,7 @@ public class Concert extends BaseDestination {
 				}
 				updateWorkHistory(wh);
 				
-				this.pushWorkStatus("%RapperName% failed at this Concert", stageStartTime, 6);
+				this.pushWorkStatus("%RapperName% failed at this Concert", stageStartTime, STATUS_TYPE_FAILURE);
 				pushLevelUpStatus(levelupStatuses, stageStartTime);
 			}
 			// The chart boost applies whether the concert succeeded or failed.
@@ -359,7 +359,7 @@ public class Concert extends BaseDestination {
 			wh.experienceGained = stats.xp;
 			updateWorkHistory(wh);
 			
-			this.pushWorkStatus("'"+songTitle+"' was dope!", stageStartTime, 9);
+			this.pushWorkStatus("'"+songTitle+"' was dope!", stageStartTime, STATUS_TYPE_DOPE);
 			this.pushLevelUpStatus(levelupStatuses, stageStartTime);
 		} else if(
 			(compareSkill < 10 && rand <= 50) || 
@@ -368,10 +368,10 @@ public class Concert extends BaseDestination {
 			(compareSkill >= 50 && rand <= 97)
 		) {
 			// Song was good
-			this.pushWorkStatus("'"+songTitle+"' was good", stageStartTime, 10);
+			this.pushWorkStatus("'"+songTitle+"' was good", stageStartTime, STATUS_TYPE_GOOD);
 		} else {
 			// Song was wack
-			this.pushWorkStatus("'"+songTitle+"' was wack!", stageStartTime, 11);
+			this.pushWorkStatus("'"+songTitle+"' was wack!", stageStartTime, STATUS_TYPE_WACK);
 		}
 		incrementStage();
 	}

@@ -69,9 +69,9 @@ public class ConcertTour extends Concert {
 					NPCRapper headliner = new NPCRapper();
 					headliner.setToRandomHeadliningRapper(this.dbHandler);
 					createWorkHistory(ConcertTour.TYPE_ID, work.startTime);
-					this.pushWorkStatus("%RapperName% heads out on Tour Bus", startTime, 23, ""+headliner.id);
+					this.pushWorkStatus("%RapperName% heads out on Tour Bus", startTime, STATUS_TYPE_LEAVEDOOR, ""+headliner.id);
 				} else {
-					this.pushWorkStatus("%RapperName% heads out on Tour Bus", startTime, 23);
+					this.pushWorkStatus("%RapperName% heads out on Tour Bus", startTime, STATUS_TYPE_LEAVEDOOR);
 				}
 				
 				incrementStage();
@@ -81,10 +81,10 @@ public class ConcertTour extends Concert {
 			// Arrive in green room
 			if(work.stage == stage && now >= startTime) {
 				if(isHeadlining) {
-					this.pushWorkStatus("%RapperName% is headlining!", startTime, 33);
+					this.pushWorkStatus("%RapperName% is headlining!", startTime, STATUS_TYPE_HEADLINING);
 				} else {
 					NPCRapper headliner = this.npcRappers.getRapper(Integer.parseInt(work.statusRowsObjects.get(0).custom));
-					this.pushWorkStatus("%RapperName% is opening for "+headliner.name, startTime, 29);
+					this.pushWorkStatus("%RapperName% is opening for "+headliner.name, startTime, STATUS_TYPE_PAPERWITHDOTS);
 				}
 				incrementStage();
 			}
@@ -92,14 +92,14 @@ public class ConcertTour extends Concert {
 			// 30min on Tour Bus driving to concert
 			startTime += (Time.workMinToEpoch(work, 30));
 			if(work.stage == stage && now >= startTime) {
-				this.pushWorkStatus("%RapperName% arrived at Concert venue "+(i+1), startTime, 24);
+				this.pushWorkStatus("%RapperName% arrived at Concert venue "+(i+1), startTime, STATUS_TYPE_ARRIVE);
 				incrementStage();
 			}
 			stage++;
 			// Soundcheck 10min
 			startTime += (Time.workMinToEpoch(work, 10));
 			if(work.stage == stage && now >= startTime) {
-				this.pushWorkStatus("Soundcheck", startTime, 31);
+				this.pushWorkStatus("Soundcheck", startTime, STATUS_TYPE_SOUNDCHECK);
 				incrementStage();
 			}
 			stage++;

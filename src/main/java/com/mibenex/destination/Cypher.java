@@ -47,7 +47,7 @@ public class Cypher extends BaseDestination {
 		// Look for a cypher
 		if(work.stage == 0 && now >= startTime) {
 			createWorkHistory(Cypher.TYPE_ID, work.startTime);
-			this.pushWorkStatus("%RapperName% looks for a Cypher", startTime, 23);
+			this.pushWorkStatus("%RapperName% looks for a Cypher", startTime, STATUS_TYPE_LEAVEDOOR);
 			incrementStage();
 		}
 		
@@ -56,7 +56,7 @@ public class Cypher extends BaseDestination {
 		if(work.stage == 1 && now >= startTime) {
 			// The shown cypher level is overall ±2 and is only displayed.
 			int level = Random.plusMinus(player.overall, 2);
-			this.pushWorkStatus("%RapperName% jumps in a Level "+level+" Cypher", startTime, 7);
+			this.pushWorkStatus("%RapperName% jumps in a Level "+level+" Cypher", startTime, STATUS_TYPE_CYPHER);
 			incrementStage();
 		}
 		
@@ -76,13 +76,13 @@ public class Cypher extends BaseDestination {
 			c.freestyle = level;
 			String status = gson.toJson(c);
 			
-			this.pushWorkStatus(npcName+" spits a Freestyle with a Skill Level of "+level, startTime, 8, status);
+			this.pushWorkStatus(npcName+" spits a Freestyle with a Skill Level of "+level, startTime, STATUS_TYPE_FREESTYLE, status);
 			incrementStage();
 		}
 		
 		startTime = work.startTime + (Time.workMinToEpoch(work, 4));
 		if(work.stage == 3 && now >= startTime) {
-			this.pushWorkStatus("%RapperName% spits a Freestyle with a Skill Level of "+skillLevel, startTime, 8);
+			this.pushWorkStatus("%RapperName% spits a Freestyle with a Skill Level of "+skillLevel, startTime, STATUS_TYPE_FREESTYLE);
 			
 			// Update the work history table with lines rapped info
 			WorkHistory wh = new WorkHistory();
@@ -118,12 +118,12 @@ public class Cypher extends BaseDestination {
 			if(isWack) {
 				c.isWack = true;
 				String status = gson.toJson(c);
-				this.pushWorkStatus("%RapperName%'s Freestyle was wack", startTime, 11, status); // only use custom on item 2 and 4
+				this.pushWorkStatus("%RapperName%'s Freestyle was wack", startTime, STATUS_TYPE_WACK, status); // only use custom on item 2 and 4
 			} else {
 				c.isWack = false;
 				String status = gson.toJson(c);
 				// An empty status with image 0 still carries the wack flag in row 4.
-				this.pushWorkStatus("", startTime, 0, status);
+				this.pushWorkStatus("", startTime, STATUS_TYPE_DONE, status);
 			}
 			
 			incrementStage();
@@ -157,8 +157,8 @@ public class Cypher extends BaseDestination {
 			cWackCheck.npcID2 = npcID;
 			String status = gson.toJson(cWackCheck);
 			
-			this.pushWorkStatus("%RapperName% interrupted by "+npcName, startTime, 18, status);
-			this.pushWorkStatus(npcName+" spits a Freestyle with a Skill Level of "+level, startTime, 8);
+			this.pushWorkStatus("%RapperName% interrupted by "+npcName, startTime, STATUS_TYPE_INTERRUPT, status);
+			this.pushWorkStatus(npcName+" spits a Freestyle with a Skill Level of "+level, startTime, STATUS_TYPE_FREESTYLE);
 			incrementStage();
 		}
 		
@@ -177,10 +177,10 @@ public class Cypher extends BaseDestination {
 				
 				ArrayList<WorkStatus> levelupStatuses = player.updateStats(stats, startTime);
 				
-				this.pushWorkStatus("%RapperName%'s Freestyle was dope", startTime, 9);
+				this.pushWorkStatus("%RapperName%'s Freestyle was dope", startTime, STATUS_TYPE_DOPE);
 				this.pushLevelUpStatus(levelupStatuses, startTime);
 			} else {
-				this.pushWorkStatus("%RapperName%'s Freestyle was good", startTime, 10);
+				this.pushWorkStatus("%RapperName%'s Freestyle was good", startTime, STATUS_TYPE_GOOD);
 			}
 			
 			int level = Random.plusMinus(skillLevel, 5);
@@ -188,7 +188,7 @@ public class Cypher extends BaseDestination {
 			int npcID = Random.betweenButNot(1, this.npcRappers.getRappersCount(), cDopeCheck.npcID1);
 			NPCRapper r = this.npcRappers.getRapper(npcID);
 			String npcName = r.name;
-			this.pushWorkStatus(npcName+" spits a Freestyle with a Skill Level of "+level, startTime, 8);
+			this.pushWorkStatus(npcName+" spits a Freestyle with a Skill Level of "+level, startTime, STATUS_TYPE_FREESTYLE);
 			incrementStage();
 		}
 		
@@ -219,9 +219,9 @@ public class Cypher extends BaseDestination {
 			updateWorkHistory(wh);
 			
 			if(!c.isWack) {
-				this.pushWorkStatus("%RapperName% succeeded at this Cypher", startTime, 5);
+				this.pushWorkStatus("%RapperName% succeeded at this Cypher", startTime, STATUS_TYPE_SUCCESS);
 			} else {
-				this.pushWorkStatus("%RapperName% failed at this Cypher", startTime, 6);
+				this.pushWorkStatus("%RapperName% failed at this Cypher", startTime, STATUS_TYPE_FAILURE);
 			}
 			
 			pushLevelUpStatus(levelupStatuses, startTime);

@@ -53,13 +53,13 @@ public class Festival extends BaseDestination{
         int stageTime = work.startTime;
         if (work.stage == 0 && now >= stageTime) {
             createWorkHistory(TYPE_ID, work.startTime);
-            pushWorkStatus("%RapperName% heads out to a Festival", stageTime, 23);
+            pushWorkStatus("%RapperName% heads out to a Festival", stageTime, STATUS_TYPE_LEAVEDOOR);
             incrementStage();
         }
 
         stageTime = work.startTime + Time.workMinToEpoch(work, 15);
         if (work.stage == 1 && now >= stageTime) {
-            pushWorkStatus("%RapperName% arrived at Festival venue", stageTime, 25);
+            pushWorkStatus("%RapperName% arrived at Festival venue", stageTime, STATUS_TYPE_VIP);
             incrementStage();
         }
 
@@ -72,19 +72,19 @@ public class Festival extends BaseDestination{
             NPCRapper npcRapper = new NPCRapper();
             npcRapper.setToRandomRapper(dbHandler);
 
-            pushWorkStatus("%RapperName% watches " + npcRapper.name + " perform", stageTime, 24);
+            pushWorkStatus("%RapperName% watches " + npcRapper.name + " perform", stageTime, STATUS_TYPE_ARRIVE);
             incrementStage();
         }
 
         stageTime = work.startTime + Time.workMinToEpoch(work, 40);
         if (work.stage == 3 && now >= stageTime) {
-            pushWorkStatus("%RapperName% goes backstage to get ready", stageTime, 24);
+            pushWorkStatus("%RapperName% goes backstage to get ready", stageTime, STATUS_TYPE_ARRIVE);
             incrementStage();
         }
 
         stageTime = work.startTime + Time.workMinToEpoch(work, 45);
         if (work.stage == 4 && now >= stageTime) {
-            pushWorkStatus("%RapperName% performs "+ performanceSet.title, stageTime, 1);
+            pushWorkStatus("%RapperName% performs "+ performanceSet.title, stageTime, STATUS_TYPE_PERFORMANCESET);
             performanceSet.incrementPerformances();
             incrementStage();
         }
@@ -121,7 +121,7 @@ public class Festival extends BaseDestination{
         stageTime -= Time.workMinToEpoch(work, 4);
 
         if (work.stage == currentStage && now >= stageTime) {
-            pushWorkStatus("%RapperName% kicks a Freestyle to end the set", stageTime, 8);
+            pushWorkStatus("%RapperName% kicks a Freestyle to end the set", stageTime, STATUS_TYPE_FREESTYLE);
             incrementStage();
         }
 
@@ -142,14 +142,14 @@ public class Festival extends BaseDestination{
         currentStage++;
         stageTime += Time.workMinToEpoch(work, 5);
         if (work.stage == currentStage && now >= stageTime) {
-            pushWorkStatus("%RapperName% head over to merch booth", stageTime, 23);
+            pushWorkStatus("%RapperName% head over to merch booth", stageTime, STATUS_TYPE_LEAVEDOOR);
             incrementStage();
         }
 
         currentStage++;
         stageTime += Time.workMinToEpoch(work, 2);
         if (work.stage == currentStage && now >= stageTime) {
-            pushWorkStatus("%RapperName% signs autographs", stageTime, 26);
+            pushWorkStatus("%RapperName% signs autographs", stageTime, STATUS_TYPE_AUTOGRAPH);
             incrementStage();
         }
 
@@ -184,7 +184,7 @@ public class Festival extends BaseDestination{
                 wh.endTime = stageTime;
                 wh.performanceGrade = performanceGrade;
                 updateWorkHistory(wh);
-                pushWorkStatus("%RapperName% succeeded at this Festival", stageTime, 5);
+                pushWorkStatus("%RapperName% succeeded at this Festival", stageTime, STATUS_TYPE_SUCCESS);
                 pushLevelUpStatus(ws, stageTime);
             } else {
 
@@ -204,7 +204,7 @@ public class Festival extends BaseDestination{
                 wh.endTime = stageTime;
                 wh.performanceGrade = performanceGrade;
                 updateWorkHistory(wh);
-                pushWorkStatus("%RapperName% failed at this Festival", stageTime, 6);
+                pushWorkStatus("%RapperName% failed at this Festival", stageTime, STATUS_TYPE_FAILURE);
                 pushLevelUpStatus(ws, stageTime);
 
             }
@@ -261,15 +261,15 @@ public class Festival extends BaseDestination{
             wh.experienceGained = stats.xp;
             updateWorkHistory(wh);
 
-            pushWorkStatus("'" + songTitle + "' was dope!", stageTime, 9);
+            pushWorkStatus("'" + songTitle + "' was dope!", stageTime, STATUS_TYPE_DOPE);
             pushLevelUpStatus(ws, stageTime);
         } else if ((compareSkill < 10 && rand <= 50) ||
                 (compareSkill >= 10 && compareSkill < 20 && rand <= 70) ||
                 (compareSkill >= 20 && compareSkill < 50 && rand <= 90) ||
                 (compareSkill >= 50 && rand <= 97)) {
-            pushWorkStatus("'" + songTitle + "' was good", stageTime, 10);
+            pushWorkStatus("'" + songTitle + "' was good", stageTime, STATUS_TYPE_GOOD);
         } else {
-            pushWorkStatus("'" + songTitle + "' was wack!", stageTime, 11);
+            pushWorkStatus("'" + songTitle + "' was wack!", stageTime, STATUS_TYPE_WACK);
         }
 
         incrementStage();

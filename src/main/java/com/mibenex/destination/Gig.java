@@ -45,7 +45,7 @@ public class Gig extends BaseDestination {
             createWorkHistory(TYPE_ID, work.startTime);
             pushWorkStatus("%RapperName% heads out to a Gig",
                     stageTime,
-                    23);
+                    STATUS_TYPE_LEAVEDOOR);
             incrementStage();
         }
 
@@ -53,7 +53,7 @@ public class Gig extends BaseDestination {
         if(work.stage == 1 && now >= stageTime){
             pushWorkStatus("%RapperName% arrived at Gig venue",
                     stageTime,
-                    24);
+                    STATUS_TYPE_ARRIVE);
             incrementStage();
         }
 
@@ -65,7 +65,7 @@ public class Gig extends BaseDestination {
         if(work.stage == currentStage && now >= stageTime){
             pushWorkStatus("%RapperName% performs '" + performanceSet.title + "'",
                     stageTime,
-                    1);
+                    STATUS_TYPE_PERFORMANCESET);
             performanceSet.incrementPerformances();
             incrementStage();
         }
@@ -81,13 +81,13 @@ public class Gig extends BaseDestination {
 
             if(work.stage == currentStage && now >= stageTime){
                 // Icon by song type; unmatched types keep 21.
-                int icon = 21;
+                int icon = STATUS_TYPE_SONGICON;
                 if(song.type == 1){
-                    icon = 22;
+                    icon = STATUS_TYPE_WRITTENICON;
                 } else if(song.type == 2){
-                    icon = 21;
+                    icon = STATUS_TYPE_SONGICON;
                 } else if(song.type == 3){
-                    icon = 34;
+                    icon = STATUS_TYPE_CALLRESPONSE;
                 }
                 pushWorkStatus("%RapperName% starts to perform '" + song.title + "'",
                         stageTime,
@@ -115,7 +115,7 @@ public class Gig extends BaseDestination {
             WorkHistory wh = new WorkHistory();
             wh.freestyles = 1;
             updateWorkHistory(wh);
-            pushWorkStatus("%RapperName% kicks a Freestyle to end the set", stageTime, 8);
+            pushWorkStatus("%RapperName% kicks a Freestyle to end the set", stageTime, STATUS_TYPE_FREESTYLE);
             incrementStage();
         }
 
@@ -175,9 +175,9 @@ public class Gig extends BaseDestination {
             wh.moneyGained = stats.money;
             updateWorkHistory(wh);
             if(success) {
-                pushWorkStatus("%RapperName% succeeded at this Gig", stageTime, 5);
+                pushWorkStatus("%RapperName% succeeded at this Gig", stageTime, STATUS_TYPE_SUCCESS);
             } else {
-                pushWorkStatus("%RapperName% failed at this Gig", stageTime, 6);
+                pushWorkStatus("%RapperName% failed at this Gig", stageTime, STATUS_TYPE_FAILURE);
             }
             pushLevelUpStatus(ws, stageTime);
         }
@@ -227,14 +227,14 @@ public class Gig extends BaseDestination {
         }
 
         if(rating == 3){
-            pushWorkStatus(songTitle + " was wack!", stageTime, 11);
+            pushWorkStatus(songTitle + " was wack!", stageTime, STATUS_TYPE_WACK);
         } else if(rating == 2){
-            pushWorkStatus(songTitle + " was good", stageTime, 10);
+            pushWorkStatus(songTitle + " was good", stageTime, STATUS_TYPE_GOOD);
         } else if(rating == 1) {
             Stats stats = new Stats();
             stats.xp = dopeGain;
             ArrayList<WorkStatus> ws = player.updateStats(stats, stageTime);
-            pushWorkStatus(songTitle + " was dope!", stageTime, 9);
+            pushWorkStatus(songTitle + " was dope!", stageTime, STATUS_TYPE_DOPE);
             pushLevelUpStatus(ws, stageTime);
         }
     }

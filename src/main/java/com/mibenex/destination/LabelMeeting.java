@@ -46,14 +46,14 @@ public class LabelMeeting extends BaseDestination {
             // back from there. That is how it survives between calls.
             String recordLabelId = Integer.toString(Random.between(1, 9));
             this.dbHandler.getRecordLabel(Integer.parseInt(recordLabelId));
-            this.pushWorkStatus("%RapperName% heads out to a Label Meeting", checkTime, 23, recordLabelId);
+            this.pushWorkStatus("%RapperName% heads out to a Label Meeting", checkTime, STATUS_TYPE_LEAVEDOOR, recordLabelId);
             this.incrementStage();
         }
 
         checkTime = this.work.startTime + Time.workMinToEpoch(this.work, 5);
         if (this.work.stage == 1 && currentTime >= checkTime) {
             RecordLabel recordLabel = this.dbHandler.getRecordLabel(Integer.parseInt(this.work.statusRowsObjects.get(0).custom));
-            this.pushWorkStatus("%RapperName% arrived at "+recordLabel.name+" ("+recordLabel.image+") HQ", checkTime, 17);
+            this.pushWorkStatus("%RapperName% arrived at "+recordLabel.name+" ("+recordLabel.image+") HQ", checkTime, STATUS_TYPE_CORPORATEBUILDING);
             this.incrementStage();
         }
 
@@ -68,7 +68,7 @@ public class LabelMeeting extends BaseDestination {
             else {
                 grade = 1;
             }
-            this.pushWorkStatus("Meeting with A&R", checkTime, 16, Integer.toString(grade));
+            this.pushWorkStatus("Meeting with A&R", checkTime, STATUS_TYPE_BUSINESSMAN, Integer.toString(grade));
             this.incrementStage();
         }
 
@@ -98,7 +98,7 @@ public class LabelMeeting extends BaseDestination {
                 else if (this.player.styleId == 4 && rand < 55) {
                     grade = 0;
                 }
-                this.pushWorkStatus("Meeting with Brand Manager", checkTime, 16, Integer.toString(grade));
+                this.pushWorkStatus("Meeting with Brand Manager", checkTime, STATUS_TYPE_BUSINESSMAN, Integer.toString(grade));
             }
             this.incrementStage();
         }
@@ -128,7 +128,7 @@ public class LabelMeeting extends BaseDestination {
                         } else if (this.player.fans >= 25000 && this.player.fans < 50000 && rand < 60) {
                             grade = 0;
                         }
-                        this.pushWorkStatus("Meeting with Public Relations", checkTime, 16, Integer.toString(grade));
+                        this.pushWorkStatus("Meeting with Public Relations", checkTime, STATUS_TYPE_BUSINESSMAN, Integer.toString(grade));
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class LabelMeeting extends BaseDestination {
                             if (songs.size() < 20 && rand < 50) {
                                 grade = 0;
                             }
-                            this.pushWorkStatus("Meeting with Label Manager", checkTime, 16, Integer.toString(grade));
+                            this.pushWorkStatus("Meeting with Label Manager", checkTime, STATUS_TYPE_BUSINESSMAN, Integer.toString(grade));
                         }
                     }
                 }
@@ -173,7 +173,7 @@ public class LabelMeeting extends BaseDestination {
                         if (rhymesGrade > 0) {
                             int labelManagerGrade = Integer.parseInt(this.work.statusRowsObjects.get(5).custom);
                             if (labelManagerGrade > 0) {
-                                this.pushWorkStatus("Meeting with Legal Consultant", checkTime, 16);
+                                this.pushWorkStatus("Meeting with Legal Consultant", checkTime, STATUS_TYPE_BUSINESSMAN);
                             }
                         }
                     }
@@ -193,7 +193,7 @@ public class LabelMeeting extends BaseDestination {
                         if (rhymesGrade > 0) {
                             int labelManagerGrade = Integer.parseInt(this.work.statusRowsObjects.get(5).custom);
                             if (labelManagerGrade > 0) {
-                                this.pushWorkStatus("%RapperName% looks over paperwork", checkTime, 16);
+                                this.pushWorkStatus("%RapperName% looks over paperwork", checkTime, STATUS_TYPE_BUSINESSMAN);
                             }
                         }
                     }
@@ -220,7 +220,7 @@ public class LabelMeeting extends BaseDestination {
                                 if (this.dbHandler.hasWorkTactic(0) && recordLabel.image < 50) {
                                     grade = 0;
                                 }
-                                this.pushWorkStatus("Meeting with Label CEO", checkTime, 16, Integer.toString(grade));
+                                this.pushWorkStatus("Meeting with Label CEO", checkTime, STATUS_TYPE_BUSINESSMAN, Integer.toString(grade));
                             }
                         }
                     }
@@ -290,7 +290,7 @@ public class LabelMeeting extends BaseDestination {
                     this.player.updateDatabase();
 
                     ws = this.player.updateStats(statsData, checkTime);
-                    this.pushWorkStatus("%RapperName% signed with " + recordLabel.name, checkTime, 26);
+                    this.pushWorkStatus("%RapperName% signed with " + recordLabel.name, checkTime, STATUS_TYPE_AUTOGRAPH);
                 } else {
                     // A failed meeting clears any existing label, album count and signed flag.
                     this.player.signed = 0;
@@ -299,7 +299,7 @@ public class LabelMeeting extends BaseDestination {
                     this.player.updateDatabase();
 
                     ws = this.player.updateStats(statsData, checkTime);
-                    this.pushWorkStatus("%RapperName% did not sign with " + recordLabel.name, checkTime, 0);
+                    this.pushWorkStatus("%RapperName% did not sign with " + recordLabel.name, checkTime, STATUS_TYPE_DONE);
                 }
 
 

@@ -45,7 +45,7 @@ public class LiveBattle extends BaseDestination {
         if (this.work.stage == 0 && currentTime >= checkTime) {
             this.createWorkHistory(LiveBattle.TYPE_ID, this.work.startTime);
 
-            this.pushWorkStatus("%RapperName% heads to battle with " + beefRapper.name, checkTime, 23);
+            this.pushWorkStatus("%RapperName% heads to battle with " + beefRapper.name, checkTime, STATUS_TYPE_LEAVEDOOR);
             this.incrementStage();
         }
 
@@ -91,9 +91,9 @@ public class LiveBattle extends BaseDestination {
             this.updateWorkHistory(workHistory);
 
             if (winsBattle) {
-                this.pushWorkStatus("%RapperName% won this Battle with " + beefRapper.name, checkTime, 5);
+                this.pushWorkStatus("%RapperName% won this Battle with " + beefRapper.name, checkTime, STATUS_TYPE_SUCCESS);
             } else {
-                this.pushWorkStatus("%RapperName% lost this Battle with " + beefRapper.name, checkTime, 6);
+                this.pushWorkStatus("%RapperName% lost this Battle with " + beefRapper.name, checkTime, STATUS_TYPE_FAILURE);
             }
             this.pushLevelUpStatus(ws, checkTime);
         }
@@ -110,7 +110,7 @@ public class LiveBattle extends BaseDestination {
         int checkTime = roundStartTime;
         int currentStage = roundStartStage;
         if (this.work.stage == currentStage && currentTime >= checkTime) {
-            this.pushWorkStatus("Round " + roundString + "!", checkTime, 12);
+            this.pushWorkStatus("Round " + roundString + "!", checkTime, STATUS_TYPE_BATTLEBELL);
             this.incrementStage();
         }
 
@@ -124,14 +124,14 @@ public class LiveBattle extends BaseDestination {
                 song = battleRhymes.get(roundInt - 1);
             }
             song.incrementPerformances();
-            this.pushWorkStatus("%RapperName% kicks the first rhyme, " + song.title, checkTime, 13);
+            this.pushWorkStatus("%RapperName% kicks the first rhyme, " + song.title, checkTime, STATUS_TYPE_BATTLERHYMEA);
             this.incrementStage();
         }
 
         checkTime = roundStartTime + Time.workMinToEpoch(this.work, 4);
         currentStage = roundStartStage + 2;
         if (this.work.stage == currentStage && currentTime >= checkTime) {
-            this.pushWorkStatus(beefRapper.name + " kicks the second rhyme", checkTime, 14);
+            this.pushWorkStatus(beefRapper.name + " kicks the second rhyme", checkTime, STATUS_TYPE_BATTLERHYMEB);
             this.incrementStage();
         }
 
@@ -146,9 +146,9 @@ public class LiveBattle extends BaseDestination {
             boolean winsRound = this.winsRound(beefRapper, this.player, song);
             if (winsRound == true) {
                 // Custom "1" or "0" is what the final tally sums.
-                this.pushWorkStatus("%RapperName% wins Round " + roundString, checkTime, 15, "1");
+                this.pushWorkStatus("%RapperName% wins Round " + roundString, checkTime, STATUS_TYPE_BATTLEROUNDWIN, "1");
             } else {
-                this.pushWorkStatus("%RapperName% loses Round " + roundString, checkTime, 15, "0");
+                this.pushWorkStatus("%RapperName% loses Round " + roundString, checkTime, STATUS_TYPE_BATTLEROUNDWIN, "0");
             }
             this.incrementStage();
         }

@@ -45,13 +45,13 @@ public class OpenMic extends BaseDestination {
 		int targetTime = work.startTime;
 		if(work.stage == 0 && currentTime >= targetTime) {
 			createWorkHistory(TYPE_ID, work.startTime);
-			pushWorkStatus("%RapperName% heads out to an Open Mic", targetTime, 23);
+			pushWorkStatus("%RapperName% heads out to an Open Mic", targetTime, STATUS_TYPE_LEAVEDOOR);
 			incrementStage();
 		}
 		
 		targetTime = work.startTime + Time.workMinToEpoch(work, 5);
 		if(work.stage == 1 && currentTime >= targetTime) {
-			pushWorkStatus("%RapperName% arrived at Open Mic venue", targetTime, 24);
+			pushWorkStatus("%RapperName% arrived at Open Mic venue", targetTime, STATUS_TYPE_ARRIVE);
 			incrementStage();
 		}
 		
@@ -68,7 +68,7 @@ public class OpenMic extends BaseDestination {
 			customObj.nextStartTime = nextStartTime;
 			customString = customObj.toJson();
 			
-			pushWorkStatus("%RapperName% gets on the list", targetTime, 6969, customString);
+			pushWorkStatus("%RapperName% gets on the list", targetTime, STATUS_TYPE_NONE, customString);
 			incrementStage();
 		}
 		
@@ -98,13 +98,13 @@ public class OpenMic extends BaseDestination {
 				updateWorkHistory(wh);
 				
 				song.incrementPerformances();
-				pushWorkStatus("%RapperName% performs '" + song.title + "'", targetTime, (song.type == 1) ? 22 : 21, customString);
+				pushWorkStatus("%RapperName% performs '" + song.title + "'", targetTime, (song.type == 1) ? STATUS_TYPE_WRITTENICON : STATUS_TYPE_SONGICON, customString);
 			} else {
 				WorkHistory wh = new WorkHistory();
 				wh.freestyles = 1;
 				updateWorkHistory(wh);
 
-				pushWorkStatus("%RapperName% performs a Freestyle", targetTime, 8, customString);
+				pushWorkStatus("%RapperName% performs a Freestyle", targetTime, STATUS_TYPE_FREESTYLE, customString);
 			}
 			
 			incrementStage();
@@ -135,7 +135,7 @@ public class OpenMic extends BaseDestination {
 				OpenMicCustom customObjChoke = new OpenMicCustom();
 				customObjChoke.choked = true;
 				customString = customObjChoke.toJson();
-				pushWorkStatus("%RapperName% choked on stage!", targetTime, 30, customString);
+				pushWorkStatus("%RapperName% choked on stage!", targetTime, STATUS_TYPE_CHOKE, customString);
 			} else if(song.id > 0 && song.rating > 75) {
 				// Example: confidence 30 gives 1500 xp.
 				int xp = playerConfidence * 50;
@@ -150,7 +150,7 @@ public class OpenMic extends BaseDestination {
 				OpenMicCustom customObjChoke = new OpenMicCustom();
 				customObjChoke.choked = false;
 				customString = customObjChoke.toJson();
-				pushWorkStatus("%RapperName% got an ovation for '" + song.title + "'", targetTime, 9, customString);
+				pushWorkStatus("%RapperName% got an ovation for '" + song.title + "'", targetTime, STATUS_TYPE_DOPE, customString);
 				
 				pushLevelUpStatus(ws, targetTime);
 			} else {
@@ -160,7 +160,7 @@ public class OpenMic extends BaseDestination {
 				customObjChoke.choked = false;
 				customString = customObjChoke.toJson();
 				
-				pushWorkStatus("", targetTime, 6969, customString);
+				pushWorkStatus("", targetTime, STATUS_TYPE_NONE, customString);
 			}
 			
 			incrementStage();
@@ -248,9 +248,9 @@ public class OpenMic extends BaseDestination {
 			updateWorkHistory(wh);
 			
 			if(success) {
-				pushWorkStatus("%RapperName% succeeded at this Open Mic", targetTime, 5);
+				pushWorkStatus("%RapperName% succeeded at this Open Mic", targetTime, STATUS_TYPE_SUCCESS);
 			} else {
-				pushWorkStatus("%RapperName% failed at this Open Mic", targetTime, 6);
+				pushWorkStatus("%RapperName% failed at this Open Mic", targetTime, STATUS_TYPE_FAILURE);
 			}
 			
 			pushLevelUpStatus(ws, targetTime);

@@ -39,25 +39,25 @@ public class PRTour extends BaseDestination {
 		int targetTime = work.startTime;
 		if(work.stage == 0 && currentTime >= targetTime) {
 			createWorkHistory(TYPE_ID, work.startTime);
-			pushWorkStatus("%RapperName% heads out to do some press", targetTime, 23);
+			pushWorkStatus("%RapperName% heads out to do some press", targetTime, STATUS_TYPE_LEAVEDOOR);
 			incrementStage();
 		}
 		
 		targetTime = work.startTime + Time.workMinToEpoch(work, 15);
 		if(work.stage == 1 && currentTime >= targetTime) {
-			pushWorkStatus("%RapperName% arrived at radio station", targetTime, 20);
+			pushWorkStatus("%RapperName% arrived at radio station", targetTime, STATUS_TYPE_RADIOTOWER);
 			incrementStage();
 		}
 		
 		targetTime = work.startTime + Time.workMinToEpoch(work, 16);
 		if(work.stage == 2 && currentTime >= targetTime) {
-			pushWorkStatus("%RapperName% talks to radio hosts", targetTime, 19);
+			pushWorkStatus("%RapperName% talks to radio hosts", targetTime, STATUS_TYPE_RADIOCONVO);
 			incrementStage();
 		}
 		
 		targetTime = work.startTime + Time.workMinToEpoch(work, 17);
 		if(work.stage == 3 && currentTime >= targetTime) {
-			pushWorkStatus("Radio host asks about your music", targetTime, 19);
+			pushWorkStatus("Radio host asks about your music", targetTime, STATUS_TYPE_RADIOCONVO);
 			incrementStage();
 		}
 		
@@ -73,14 +73,14 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% promotes next performance", targetTime, 19);
+				pushWorkStatus("%RapperName% promotes next performance", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			else if(dbHandler.hasWorkTactic(17)) {
-				pushWorkStatus("%RapperName% talks about upcoming projects", targetTime, 19);
+				pushWorkStatus("%RapperName% talks about upcoming projects", targetTime, STATUS_TYPE_RADIOCONVO);
 			}
 			else if(dbHandler.hasWorkTactic(18)) {
-				pushWorkStatus("%RapperName% puts an APB out for some fresh new beats", targetTime, 19);
+				pushWorkStatus("%RapperName% puts an APB out for some fresh new beats", targetTime, STATUS_TYPE_RADIOCONVO);
 			}
 			else {
 				// With fewer than 50 fans, 1% rounds to 0, so no fans are added.
@@ -88,7 +88,7 @@ public class PRTour extends BaseDestination {
 	
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% explains musical influence", targetTime, 19);
+				pushWorkStatus("%RapperName% explains musical influence", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			
@@ -97,7 +97,7 @@ public class PRTour extends BaseDestination {
 		
 		targetTime = work.startTime + Time.workMinToEpoch(work, 22);
 		if(work.stage == 5 && currentTime >= targetTime) {
-			pushWorkStatus("Radio host asks about social media trends", targetTime, 19);
+			pushWorkStatus("Radio host asks about social media trends", targetTime, STATUS_TYPE_RADIOCONVO);
 			incrementStage();
 		}
 		
@@ -110,7 +110,7 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% shows interest in trends", targetTime, 19);
+				pushWorkStatus("%RapperName% shows interest in trends", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			else if(dbHandler.hasWorkTactic(12)) {
@@ -118,19 +118,19 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% is ambivalent about social media trends", targetTime, 19);
+				pushWorkStatus("%RapperName% is ambivalent about social media trends", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			else if(dbHandler.hasWorkTactic(13)) {
 				ArrayList<WorkStatus> ws = pushStatsBoost(0, 3, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% speaks on social media trends with wisdom", targetTime, 19);
+				pushWorkStatus("%RapperName% speaks on social media trends with wisdom", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			else {
 				ArrayList<WorkStatus> ws = pushStatsBoost(0, -2, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% gives vague reply regarding trends", targetTime, 19);
+				pushWorkStatus("%RapperName% gives vague reply regarding trends", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			incrementStage();
@@ -138,7 +138,7 @@ public class PRTour extends BaseDestination {
 		
 		targetTime = work.startTime + Time.workMinToEpoch(work, 28);
 		if(work.stage == 7 && currentTime >= targetTime) {
-			pushWorkStatus("Radio host goes to commercial", targetTime, 19);
+			pushWorkStatus("Radio host goes to commercial", targetTime, STATUS_TYPE_RADIOCONVO);
 			incrementStage();
 		}
 		
@@ -148,7 +148,7 @@ public class PRTour extends BaseDestination {
 			
 			ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 
-			pushWorkStatus("Radio host plays a %RapperName% song", targetTime, 21);
+			pushWorkStatus("Radio host plays a %RapperName% song", targetTime, STATUS_TYPE_SONGICON);
 			incrementStage();
 			pushLevelUpStatus(ws, targetTime);
 		}
@@ -159,7 +159,7 @@ public class PRTour extends BaseDestination {
 			// back from the last row, so no other status may be pushed between the two stages.
 			NPCRapper npc = npcRappers.getRandomRapper();
 
-			pushWorkStatus("Radio host asks about your feelings on " + npc.name, targetTime, 19, "" + npc.id);
+			pushWorkStatus("Radio host asks about your feelings on " + npc.name, targetTime, STATUS_TYPE_RADIOCONVO, "" + npc.id);
 			incrementStage();
 		}
 		
@@ -188,7 +188,7 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% Is Dismissive", targetTime, 19);
+				pushWorkStatus("%RapperName% Is Dismissive", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			} else if(npc.overall > player.overall && dbHandler.hasWorkTactic(6)) {
 				// Diplomatic
@@ -196,7 +196,7 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% Is Diplomatic", targetTime, 19);
+				pushWorkStatus("%RapperName% Is Diplomatic", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			} else if(npc.overall > player.overall && dbHandler.hasWorkTactic(7)) {
 				// Is A Fan
@@ -204,7 +204,7 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% Is A Fan", targetTime, 19);
+				pushWorkStatus("%RapperName% Is A Fan", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			} else if(npc.overall <= player.overall && dbHandler.hasWorkTactic(8)) {
 				// Dismissive
@@ -214,14 +214,14 @@ public class PRTour extends BaseDestination {
 				}				
 
 				// Being dismissive of a weaker rapper brings no fans and no image change.
-				pushWorkStatus("%RapperName% Is Dismissive", targetTime, 19);
+				pushWorkStatus("%RapperName% Is Dismissive", targetTime, STATUS_TYPE_RADIOCONVO);
 			} else if(npc.overall <= player.overall && dbHandler.hasWorkTactic(9)) {
 				// Diplomatic
 				int fans = (int) Math.round((double) player.fans * 0.025);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% Is Diplomatic", targetTime, 19);
+				pushWorkStatus("%RapperName% Is Diplomatic", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			} else if(npc.overall <= player.overall && dbHandler.hasWorkTactic(10)) {
 				// Is A Fan
@@ -229,14 +229,14 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% Is A Fan", targetTime, 19);
+				pushWorkStatus("%RapperName% Is A Fan", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			} else {
 				// claims not to know
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(0, -2, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% claims to be unaware of " + npc.name, targetTime, 19);
+				pushWorkStatus("%RapperName% claims to be unaware of " + npc.name, targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			
@@ -245,19 +245,19 @@ public class PRTour extends BaseDestination {
 			
 		targetTime = work.startTime + Time.workMinToEpoch(work, 43);
 		if(work.stage == 11 && currentTime >= targetTime) {
-			pushWorkStatus("Radio host plays a Top 40 song", targetTime, 21);
+			pushWorkStatus("Radio host plays a Top 40 song", targetTime, STATUS_TYPE_SONGICON);
 			incrementStage();
 		}
 		
 		targetTime = work.startTime + Time.workMinToEpoch(work, 48);
 		if(work.stage == 12 && currentTime >= targetTime) {
-			pushWorkStatus("Radio host goes to commercial", targetTime, 19);
+			pushWorkStatus("Radio host goes to commercial", targetTime, STATUS_TYPE_RADIOCONVO);
 			incrementStage();
 		}
 		
 		targetTime = work.startTime + Time.workMinToEpoch(work, 54);
 		if(work.stage == 13 && currentTime >= targetTime) {
-			pushWorkStatus("Radio host asks if you want to kick a rhyme", targetTime, 19);
+			pushWorkStatus("Radio host asks if you want to kick a rhyme", targetTime, STATUS_TYPE_RADIOCONVO);
 			incrementStage();
 		}
 		
@@ -270,7 +270,7 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 5, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% Uses Freestyle Skill", targetTime, 8);
+				pushWorkStatus("%RapperName% Uses Freestyle Skill", targetTime, STATUS_TYPE_FREESTYLE);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			else if(dbHandler.hasWorkTactic(3)) {
@@ -278,7 +278,7 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 5, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% Uses Written Rhyme", targetTime, 22);
+				pushWorkStatus("%RapperName% Uses Written Rhyme", targetTime, STATUS_TYPE_WRITTENICON);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			else if(dbHandler.hasWorkTactic(4)) {
@@ -286,7 +286,7 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 5, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% Uses Song", targetTime, 21);
+				pushWorkStatus("%RapperName% Uses Song", targetTime, STATUS_TYPE_SONGICON);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			else {
@@ -294,7 +294,7 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, -4, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% declines", targetTime, 19);
+				pushWorkStatus("%RapperName% declines", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			
@@ -303,7 +303,7 @@ public class PRTour extends BaseDestination {
 		
 		targetTime = work.startTime + Time.workMinToEpoch(work, 61);
 		if(work.stage == 15 && currentTime >= targetTime) {
-			pushWorkStatus("Radio host asks again about your music", targetTime, 19);
+			pushWorkStatus("Radio host asks again about your music", targetTime, STATUS_TYPE_RADIOCONVO);
 			incrementStage();
 		}
 		
@@ -314,7 +314,7 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% promotes next performance", targetTime, 19);
+				pushWorkStatus("%RapperName% promotes next performance", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			else if(dbHandler.hasWorkTactic(17)) {
@@ -323,20 +323,20 @@ public class PRTour extends BaseDestination {
 				player.boostAlbumChartPositionPercentage = player.boostAlbumChartPositionPercentage + 10;
 				player.updateDatabase();
 
-				pushWorkStatus("%RapperName% talks about upcoming projects", targetTime, 3);
+				pushWorkStatus("%RapperName% talks about upcoming projects", targetTime, STATUS_TYPE_ALBUM);
 			}
 			else if(dbHandler.hasWorkTactic(18)) {
 				player.boostProducerSelection = player.boostProducerSelection + 5;
 				player.updateDatabase();
 
-				pushWorkStatus("%RapperName% puts an APB out for some fresh new beats", targetTime, 19);
+				pushWorkStatus("%RapperName% puts an APB out for some fresh new beats", targetTime, STATUS_TYPE_RADIOCONVO);
 			}
 			else {
 				int fans = (int) Math.round((double) player.fans * 0.01);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% explains musical influence", targetTime, 19);
+				pushWorkStatus("%RapperName% explains musical influence", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			}
 			
@@ -345,7 +345,7 @@ public class PRTour extends BaseDestination {
 		
 		targetTime = work.startTime + Time.workMinToEpoch(work, 69);
 		if(work.stage == 17 && currentTime >= targetTime) {
-			pushWorkStatus("Radio host asks if you have any new music", targetTime, 19);
+			pushWorkStatus("Radio host asks if you have any new music", targetTime, STATUS_TYPE_RADIOCONVO);
 			incrementStage();
 		}
 		
@@ -358,10 +358,10 @@ public class PRTour extends BaseDestination {
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 5, 0, targetTime);
 	
-				pushWorkStatus("%RapperName% gives '" + song.title + "'", targetTime, 19);
+				pushWorkStatus("%RapperName% gives '" + song.title + "'", targetTime, STATUS_TYPE_RADIOCONVO);
 				pushLevelUpStatus(ws, targetTime);
 			} else {
-				pushWorkStatus("%RapperName% replies, \"Next time, for sure...\"", targetTime, 19);
+				pushWorkStatus("%RapperName% replies, \"Next time, for sure...\"", targetTime, STATUS_TYPE_RADIOCONVO);
 			}
 			
 			incrementStage();
@@ -382,7 +382,7 @@ public class PRTour extends BaseDestination {
 			wh.endTime = targetTime;
 			updateWorkHistory(wh);
 			
-			pushWorkStatus("%RapperName% finishes PR Tour", targetTime, 36);
+			pushWorkStatus("%RapperName% finishes PR Tour", targetTime, STATUS_TYPE_PRTOURDONE);
 			pushLevelUpStatus(ws, targetTime);
 		}
 		

@@ -64,7 +64,7 @@ public class Stadium extends BaseDestination {
 			
 			createWorkHistory(Stadium.TYPE_ID, work.startTime);
 			
-			pushWorkStatus("%RapperName% heads out to a Stadium Show", stageTime, 23);
+			pushWorkStatus("%RapperName% heads out to a Stadium Show", stageTime, STATUS_TYPE_LEAVEDOOR);
 			
 			incrementStage();
 		}
@@ -75,7 +75,7 @@ public class Stadium extends BaseDestination {
 		stageTime = work.startTime + Time.workMinToEpoch(work, 15);
 		if (work.stage == stageCount && now >= stageTime) {
 			
-			pushWorkStatus("%RapperName% arrived at Stadium venue", stageTime, 24);
+			pushWorkStatus("%RapperName% arrived at Stadium venue", stageTime, STATUS_TYPE_ARRIVE);
 			
 			incrementStage();
 		}
@@ -86,7 +86,7 @@ public class Stadium extends BaseDestination {
 		stageTime = work.startTime + Time.workMinToEpoch(work, 17);
 		if (work.stage == stageCount && now >= stageTime) {
 			
-			pushWorkStatus("Soundcheck", stageTime, 31);
+			pushWorkStatus("Soundcheck", stageTime, STATUS_TYPE_SOUNDCHECK);
 			
 			incrementStage();
 		}
@@ -100,7 +100,7 @@ public class Stadium extends BaseDestination {
 			// increment performance count
 			performanceSet.incrementPerformances();
 			
-			pushWorkStatus("%RapperName% performs " + performanceSet.title, stageTime, 1);
+			pushWorkStatus("%RapperName% performs " + performanceSet.title, stageTime, STATUS_TYPE_PERFORMANCESET);
 			
 			incrementStage();
 		}
@@ -122,7 +122,7 @@ public class Stadium extends BaseDestination {
 				stageTime -= Time.workMinToEpoch(work, 3);
 				if (work.stage == stageCount && now >= stageTime) {
 					
-					pushWorkStatus("%RapperName% kicks a Freestyle", stageTime, 8);
+					pushWorkStatus("%RapperName% kicks a Freestyle", stageTime, STATUS_TYPE_FREESTYLE);
 					
 					incrementStage();
 				}
@@ -143,7 +143,7 @@ public class Stadium extends BaseDestination {
 				stageTime += Time.workMinToEpoch(work, 5);
 				if (work.stage == stageCount && now >= stageTime) {
 					
-					pushWorkStatus("Intermission", stageTime, 24);
+					pushWorkStatus("Intermission", stageTime, STATUS_TYPE_ARRIVE);
 					
 					incrementStage();
 				}
@@ -153,7 +153,7 @@ public class Stadium extends BaseDestination {
 				stageTime += Time.workMinToEpoch(work, 15);
 				if (work.stage == stageCount && now >= stageTime) {
 					
-					pushWorkStatus("%RapperName% continues " + performanceSet.title, stageTime, 1);
+					pushWorkStatus("%RapperName% continues " + performanceSet.title, stageTime, STATUS_TYPE_PERFORMANCESET);
 					
 			 		incrementStage();
 				}
@@ -187,7 +187,7 @@ public class Stadium extends BaseDestination {
 			
 			// Uses the stageCount left by the loop. With an empty set this fires at offset 49 and
 			// the show ends at 52.
-			pushWorkStatus("%RapperName% thanks crowd and gives shout-outs", stageTime, 27);
+			pushWorkStatus("%RapperName% thanks crowd and gives shout-outs", stageTime, STATUS_TYPE_THANKS);
 			
 			incrementStage();
 		}
@@ -228,7 +228,7 @@ public class Stadium extends BaseDestination {
 				updateWorkHistory(wh);				
 				
 				// display message
-				pushWorkStatus("%RapperName% succeeded at this Stadium show", stageTime, 5);
+				pushWorkStatus("%RapperName% succeeded at this Stadium show", stageTime, STATUS_TYPE_SUCCESS);
 				pushLevelUpStatus(ws, stageTime);
 			}
 			else {
@@ -257,7 +257,7 @@ public class Stadium extends BaseDestination {
 				updateWorkHistory(wh);
 				
 				// display message
-				pushWorkStatus("%RapperName% failed at this Stadium show", stageTime, 6);	
+				pushWorkStatus("%RapperName% failed at this Stadium show", stageTime, STATUS_TYPE_FAILURE);	
 				pushLevelUpStatus(ws, stageTime);
 			}
 			
@@ -314,15 +314,15 @@ public class Stadium extends BaseDestination {
             wh.experienceGained = stats.xp;
             updateWorkHistory(wh);            
 			
-	    	pushWorkStatus("'" + songTitle + "' was dope!", stageTime, 9);
+	    	pushWorkStatus("'" + songTitle + "' was dope!", stageTime, STATUS_TYPE_DOPE);
 	    	pushLevelUpStatus(ws, stageTime);
 	    }	    	
 		else if ((compareSkill < 10 && rand <= 50) || (compareSkill >= 10 && compareSkill < 20 && rand <= 70) || (compareSkill >= 20 && compareSkill < 50 && rand <= 90) || (compareSkill >= 50 && rand <= 97)) {
 
-	    	pushWorkStatus("'" + songTitle + "' was good", stageTime, 10);
+	    	pushWorkStatus("'" + songTitle + "' was good", stageTime, STATUS_TYPE_GOOD);
 	    }
 	    else {
-	    	pushWorkStatus("'" + songTitle + "' was wack!", stageTime, 11);
+	    	pushWorkStatus("'" + songTitle + "' was wack!", stageTime, STATUS_TYPE_WACK);
 	    }
     }
  

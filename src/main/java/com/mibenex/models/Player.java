@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.google.gson.annotations.Expose;
 import com.mibenex.DatabaseHandler;
 import com.mibenex.defaults.DefaultsOverall;
+import com.mibenex.destination.BaseDestination;
 
 import java.util.ArrayList;
 
@@ -261,7 +262,7 @@ public class Player {
 				WorkStatus status = new WorkStatus();
 				status.title = "%RapperName% leveled up!";
 				status.time = stageTime;
-				status.type = 2;
+				status.type = BaseDestination.STATUS_TYPE_LEVELUP;
 				status.ovr = overall;
 				status.xp = xp;
 				status.money = money;
