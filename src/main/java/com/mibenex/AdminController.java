@@ -4,6 +4,14 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.mibenex.defaults.DefaultsNPCRappers;
+import com.mibenex.destination.Concert;
+import com.mibenex.destination.ConcertTour;
+import com.mibenex.destination.Festival;
+import com.mibenex.destination.Gig;
+import com.mibenex.destination.LabelMeeting;
+import com.mibenex.destination.LiveBattle;
+import com.mibenex.destination.PRTour;
+import com.mibenex.destination.Stadium;
 import com.mibenex.helpers.Time;
 import com.mibenex.models.AvailableTrack;
 import com.mibenex.models.Media;
@@ -61,21 +69,21 @@ public class AdminController {
      * Only types 2 to 9 do anything; any other value leaves the state untouched.
      */
     public void setStateToPlayableWorkType(int type) {
-        if (type == 2) {
+        if (type == Gig.TYPE_ID) {
             setStateToPlayableGig();
-        } else if (type == 3) {
+        } else if (type == Concert.TYPE_ID) {
             setStateToPlayableConcert();
-        } else if (type == 4) {
+        } else if (type == LiveBattle.TYPE_ID) {
             setStateToPlayableLiveBattle();
-        } else if (type == 5) {
+        } else if (type == LabelMeeting.TYPE_ID) {
             setStateToPlayableLabelMeeting();
-        } else if (type == 6) {
+        } else if (type == PRTour.TYPE_ID) {
             setStateToPlayablePRTour();
-        } else if (type == 7) {
+        } else if (type == Festival.TYPE_ID) {
             setStateToPlayableFestival();
-        } else if (type == 8) {
+        } else if (type == ConcertTour.TYPE_ID) {
             setStateToPlayableConcertTour();
-        } else if (type == 9) {
+        } else if (type == Stadium.TYPE_ID) {
             setStateToPlayableStadium();
         }
     }
@@ -264,7 +272,7 @@ public class AdminController {
      */
     private void setStateToPlayableLabelMeeting () {
         for (int i =0; i < 15; i++) {
-            createWorkHistory(2, 0);
+            createWorkHistory(Gig.TYPE_ID, 0);
         }
 
         for (int i =0; i < 10; i++) {

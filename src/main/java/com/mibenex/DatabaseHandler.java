@@ -17,6 +17,14 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.mibenex.defaults.DefaultsNPCRappers;
+import com.mibenex.destination.Concert;
+import com.mibenex.destination.ConcertTour;
+import com.mibenex.destination.Cypher;
+import com.mibenex.destination.Festival;
+import com.mibenex.destination.Gig;
+import com.mibenex.destination.LiveBattle;
+import com.mibenex.destination.OpenMic;
+import com.mibenex.destination.Stadium;
 import com.mibenex.destination.WorkHistory;
 import com.mibenex.helpers.Time;
 import com.mibenex.models.Album;
@@ -622,11 +630,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             while (!res.isAfterLast()) {
                 media = new Media(this, res);
 
-                if (media.type == 4) {
+                if (media.type == PerformanceSet.TYPE_ID) {
                     media = new PerformanceSet(this, res);
-                } else if (media.type == 5) {
+                } else if (media.type == Mixtape.TYPE_ID) {
                     media = new Mixtape(this, res);
-                } else if (media.type == 6) {
+                } else if (media.type == Album.TYPE_ID) {
                     media = new Album(this, res);
                 }
 
@@ -892,7 +900,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("type", 2);
+        contentValues.put("type", Song.TYPE_ID);
         contentValues.put("title", title);
         contentValues.put("createdTime", createdTime);
         // store the level the player was at when the song was created
@@ -934,7 +942,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("type", 1);
+        contentValues.put("type", WrittenRhyme.TYPE_ID);
         contentValues.put("title", title);
         contentValues.put("createdTime", createdTime);
         // store the level the player was at when the rhyme was created
@@ -970,7 +978,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("type", 7);
+        contentValues.put("type", BattleRhyme.TYPE_ID);
         contentValues.put("title", title);
         contentValues.put("createdTime", createdTime);
         // store the level the player was at when the rhyme was created
@@ -1011,7 +1019,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put("type", 0);
+            contentValues.put("type", Track.TYPE_ID);
             contentValues.put("title", track.name);
             contentValues.put("producerId", track.producerId);
             contentValues.put("rating", track.rating);
@@ -1036,7 +1044,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // The rating is the integer mean of confidence and flow, so 5 and 6 give 5. No 1..100
         // bound is applied here.
         ContentValues contentValues = new ContentValues();
-        contentValues.put("type", 3);
+        contentValues.put("type", CallResponse.TYPE_ID);
         contentValues.put("title", title);
         // treat confidence and flow as the rating
         contentValues.put("rating", (player.skillConfidence + player.skillFlow) / 2);
@@ -1238,7 +1246,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @JavascriptInterface
     public String getSongs() {
-        return getMedia(-1, 2, 0);
+        return getMedia(-1, Song.TYPE_ID, 0);
     }
 
     @JavascriptInterface
@@ -1249,7 +1257,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @JavascriptInterface
     public String getAlbums() {
-        return getMedia(-1, 6, 0);
+        return getMedia(-1, Album.TYPE_ID, 0);
     }
 
     @JavascriptInterface
@@ -1260,7 +1268,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @JavascriptInterface
     public String getPerformanceSets() {
-        return getMedia(-1, 4, 0);
+        return getMedia(-1, PerformanceSet.TYPE_ID, 0);
     }
 
     @JavascriptInterface
@@ -1271,7 +1279,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @JavascriptInterface
     public String getMixtapes() {
-        return getMedia(-1, 5, 0);
+        return getMedia(-1, Mixtape.TYPE_ID, 0);
     }
 
     @JavascriptInterface
@@ -1282,7 +1290,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @JavascriptInterface
     public String getTracks() {
-        return getMedia(-1, 0, 0);
+        return getMedia(-1, Track.TYPE_ID, 0);
     }
 
     @JavascriptInterface
@@ -1329,21 +1337,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String query;
         // 5 is mixtape
         // 6 is album
-        if (type == 0) {
+        if (type == Track.TYPE_ID) {
             query = "SELECT * FROM " + DatabaseHandler.SQL_TABLE_MEDIA + " WHERE type = 0";
-        } else if (type == 1) {
+        } else if (type == WrittenRhyme.TYPE_ID) {
             query = "SELECT * FROM " + DatabaseHandler.SQL_TABLE_MEDIA + " WHERE type = 1";
-        } else if (type == 7) {
+        } else if (type == BattleRhyme.TYPE_ID) {
             query = "SELECT * FROM " + DatabaseHandler.SQL_TABLE_MEDIA + " WHERE type = 7";
-        } else if (type == 2) {
+        } else if (type == Song.TYPE_ID) {
             query = "SELECT * FROM " + DatabaseHandler.SQL_TABLE_MEDIA + " WHERE type = 2";
-        } else if (type == 3) {
+        } else if (type == CallResponse.TYPE_ID) {
             query = "SELECT * FROM " + DatabaseHandler.SQL_TABLE_MEDIA + " WHERE type = 3";
-        } else if (type == 4) {
+        } else if (type == PerformanceSet.TYPE_ID) {
             query = "SELECT * FROM " + DatabaseHandler.SQL_TABLE_MEDIA + " WHERE type = 4";
-        } else if (type == 6) {
+        } else if (type == Album.TYPE_ID) {
             query = "SELECT * FROM " + DatabaseHandler.SQL_TABLE_MEDIA + " WHERE type = 6";
-        } else if (type == 5) {
+        } else if (type == Mixtape.TYPE_ID) {
             query = "SELECT * FROM " + DatabaseHandler.SQL_TABLE_MEDIA + " WHERE type = 5";
         } else {
             query = "SELECT * FROM " + DatabaseHandler.SQL_TABLE_MEDIA;
@@ -1382,21 +1390,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 int resType = res.getInt(res.getColumnIndex("type"));
                 Media media = new Media(this);
                 // A row whose type code is outside 0..7 stays a plain Media.
-                if (resType == 0) {
+                if (resType == Track.TYPE_ID) {
                     media = new Track(this, res);
-                } else if (resType == 1) {
+                } else if (resType == WrittenRhyme.TYPE_ID) {
                     media = new WrittenRhyme(this, res);
-                } else if (resType == 7) {
+                } else if (resType == BattleRhyme.TYPE_ID) {
                     media = new BattleRhyme(this, res);
-                } else if (resType == 2) {
+                } else if (resType == Song.TYPE_ID) {
                     media = new Song(this, res);
-                } else if (resType == 3) {
+                } else if (resType == CallResponse.TYPE_ID) {
                     media = new CallResponse(this, res);
-                } else if (resType == 4) {
+                } else if (resType == PerformanceSet.TYPE_ID) {
                     media = new PerformanceSet(this, res);
-                } else if (resType == 6) {
+                } else if (resType == Album.TYPE_ID) {
                     media = new Album(this, res);
-                } else if (resType == 5) {
+                } else if (resType == Mixtape.TYPE_ID) {
                     media = new Mixtape(this, res);
                 }
                 collection.add(media);
@@ -1742,21 +1750,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         String query;
-        if (type == 0) {
+        if (type == Cypher.TYPE_ID) {
             query = "SELECT * FROM "+DatabaseHandler.SQL_TABLE_WORKHISTORY+" WHERE type = 0";
-        } else if (type == 1) {
+        } else if (type == OpenMic.TYPE_ID) {
             query = "SELECT * FROM "+DatabaseHandler.SQL_TABLE_WORKHISTORY+" WHERE type = 1";
-        } else if (type == 2) {
+        } else if (type == Gig.TYPE_ID) {
             query = "SELECT * FROM "+DatabaseHandler.SQL_TABLE_WORKHISTORY+" WHERE type = 2";
-        } else if (type == 4) {
+        } else if (type == LiveBattle.TYPE_ID) {
             query = "SELECT * FROM "+DatabaseHandler.SQL_TABLE_WORKHISTORY+" WHERE type = 4";
-        } else if (type == 7) {
+        } else if (type == Festival.TYPE_ID) {
             query = "SELECT * FROM "+DatabaseHandler.SQL_TABLE_WORKHISTORY+" WHERE type = 7";
-        } else if (type == 9) {
+        } else if (type == Stadium.TYPE_ID) {
             query = "SELECT * FROM "+DatabaseHandler.SQL_TABLE_WORKHISTORY+" WHERE type = 9";
-        } else if (type == 3) {
+        } else if (type == Concert.TYPE_ID) {
             query = "SELECT * FROM "+DatabaseHandler.SQL_TABLE_WORKHISTORY+" WHERE type = 3";
-        } else if (type == 8) {
+        } else if (type == ConcertTour.TYPE_ID) {
             query = "SELECT * FROM "+DatabaseHandler.SQL_TABLE_WORKHISTORY+" WHERE type = 8";
         } else {
             query = "SELECT * FROM "+DatabaseHandler.SQL_TABLE_WORKHISTORY;
@@ -2131,11 +2139,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 int resType = res.getInt(res.getColumnIndex("type"));
                 Media media = new Media(this);
 
-                if (resType == 1) {
+                if (resType == WrittenRhyme.TYPE_ID) {
                     media = new WrittenRhyme(this, res);
-                } else if (resType == 2) {
+                } else if (resType == Song.TYPE_ID) {
                     media = new Song(this, res);
-                } else if (resType == 3) {
+                } else if (resType == CallResponse.TYPE_ID) {
                     media = new CallResponse(this, res);
                 }
 
@@ -2157,7 +2165,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("type", 4);
+        contentValues.put("type", PerformanceSet.TYPE_ID);
         contentValues.put("title", title);
         contentValues.put("createdTime", createdTime);
         contentValues.put("createdAtLevel", player.getCurrentLevel());
@@ -2205,7 +2213,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 int resType = res.getInt(res.getColumnIndex("type"));
                 Media media = new Media(this);
 
-                if (resType == 2) {
+                if (resType == Song.TYPE_ID) {
                     media = new Song(this, res);
                 }
 
@@ -2227,7 +2235,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("type", 6);
+        contentValues.put("type", Album.TYPE_ID);
         contentValues.put("title", title);
         contentValues.put("createdTime", createdTime);
         contentValues.put("createdAtLevel", player.getCurrentLevel());
@@ -2252,7 +2260,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             // add ratings in
             Media item = this.getMediaObject(Integer.parseInt(id));
-            if (item.type == 2) {
+            if (item.type == Song.TYPE_ID) {
                 sumSongRatings += item.rating;
                 songCount++;
             }
@@ -2302,9 +2310,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 int resType = res.getInt(res.getColumnIndex("type"));
                 Media media = new Media(this);
 
-                if (resType == 1) {
+                if (resType == WrittenRhyme.TYPE_ID) {
                     media = new WrittenRhyme(this, res);
-                } else if (resType == 2) {
+                } else if (resType == Song.TYPE_ID) {
                     media = new Song(this, res);
                 }
 
@@ -2326,7 +2334,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("type", 5);
+        contentValues.put("type", Mixtape.TYPE_ID);
         contentValues.put("title", title);
         contentValues.put("createdTime", createdTime);
         contentValues.put("createdAtLevel", player.getCurrentLevel());
@@ -2353,10 +2361,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             // add ratings in
             Media item = this.getMediaObject(Integer.parseInt(id));
-            if (item.type == 2) {
+            if (item.type == Song.TYPE_ID) {
                 sumSongRatings += item.rating;
                 songCount++;
-            } else if (item.type == 1) {
+            } else if (item.type == WrittenRhyme.TYPE_ID) {
                 sumWrittenRhymeRatings += item.rating;
                 writtenRhymesCount++;
             }

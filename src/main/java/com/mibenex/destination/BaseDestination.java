@@ -9,6 +9,7 @@ import com.mibenex.helpers.Number;
 import com.mibenex.helpers.Time;
 import com.mibenex.models.Album;
 import com.mibenex.models.Media;
+import com.mibenex.models.Mixtape;
 import com.mibenex.models.Player;
 import com.mibenex.models.Stats;
 import com.mibenex.models.Work;
@@ -325,7 +326,7 @@ public class BaseDestination {
 		}
 	}
 	public void checkMixtapeEquipped(int stageTime, int performanceGrade) {
-		ArrayList<Media> all = dbHandler.getMediaArray(1, 5, -1);
+		ArrayList<Media> all = dbHandler.getMediaArray(1, Mixtape.TYPE_ID, -1);
 		// When both tactic 19 and tactic 20 are present, 19 wins. Only the first medium in the
 		// list is used.
 		if(all.size() > 0 && dbHandler.hasWorkTactic(19)) {

@@ -7,13 +7,16 @@ import android.util.Log;
 import com.mibenex.DatabaseHandler;
 import com.mibenex.helpers.Random;
 import com.mibenex.helpers.Time;
+import com.mibenex.models.CallResponse;
 import com.mibenex.models.Media;
 import com.mibenex.models.NPCRapper;
 import com.mibenex.models.PerformanceSet;
 import com.mibenex.models.Player;
+import com.mibenex.models.Song;
 import com.mibenex.models.Stats;
 import com.mibenex.models.Work;
 import com.mibenex.models.WorkStatus;
+import com.mibenex.models.WrittenRhyme;
 
 import java.util.ArrayList;
 
@@ -161,11 +164,11 @@ public class Concert extends BaseDestination {
 		for (Media mediaItem : items) {
 			if(work.stage == stage && now >= stageStartTime) {
 				int imageId = STATUS_TYPE_SONGICON;
-				if(mediaItem.type == 1) {
+				if(mediaItem.type == WrittenRhyme.TYPE_ID) {
 					imageId = STATUS_TYPE_WRITTENICON;
-				} else if(mediaItem.type == 2) {
+				} else if(mediaItem.type == Song.TYPE_ID) {
 					imageId = STATUS_TYPE_SONGICON;
-				} else if(mediaItem.type == 3) {
+				} else if(mediaItem.type == CallResponse.TYPE_ID) {
 					imageId = STATUS_TYPE_CALLRESPONSE;
 				}
 				this.pushWorkStatus("%RapperName% starts to perform '"+mediaItem.title+"'", stageStartTime, imageId);

@@ -5,11 +5,15 @@ import android.util.Log;
 import com.mibenex.DatabaseHandler;
 import com.mibenex.helpers.Random;
 import com.mibenex.helpers.Time;
+import com.mibenex.models.CallResponse;
 import com.mibenex.models.Media;
+import com.mibenex.models.PerformanceSet;
 import com.mibenex.models.Player;
+import com.mibenex.models.Song;
 import com.mibenex.models.Stats;
 import com.mibenex.models.Work;
 import com.mibenex.models.WorkStatus;
+import com.mibenex.models.WrittenRhyme;
 
 import java.util.ArrayList;
 
@@ -82,11 +86,11 @@ public class Gig extends BaseDestination {
             if(work.stage == currentStage && now >= stageTime){
                 // Icon by song type; unmatched types keep 21.
                 int icon = STATUS_TYPE_SONGICON;
-                if(song.type == 1){
+                if(song.type == WrittenRhyme.TYPE_ID){
                     icon = STATUS_TYPE_WRITTENICON;
-                } else if(song.type == 2){
+                } else if(song.type == Song.TYPE_ID){
                     icon = STATUS_TYPE_SONGICON;
-                } else if(song.type == 3){
+                } else if(song.type == CallResponse.TYPE_ID){
                     icon = STATUS_TYPE_CALLRESPONSE;
                 }
                 pushWorkStatus("%RapperName% starts to perform '" + song.title + "'",
@@ -247,7 +251,7 @@ public class Gig extends BaseDestination {
         ArrayList<Media> backpack = player.getBackpack();
         for(int i = 0; i < backpack.size(); i++){
             Media item = backpack.get(i);
-            if(item.type == 4){
+            if(item.type == PerformanceSet.TYPE_ID){
                 set = item;
                 break;
             }
@@ -263,11 +267,11 @@ public class Gig extends BaseDestination {
     public void pushSongWorkStatus(Media song){
         WorkHistory wh = new WorkHistory();
 
-        if(song.type == 1){
+        if(song.type == WrittenRhyme.TYPE_ID){
             wh.writtenRhymes = 1;
-        } else if(song.type == 2){
+        } else if(song.type == Song.TYPE_ID){
             wh.songs = 1;
-        } else if(song.type == 3){
+        } else if(song.type == CallResponse.TYPE_ID){
             wh.callResponses = 1;
         }
         song.incrementPerformances();

@@ -9,6 +9,7 @@ import com.mibenex.helpers.Time;
 import com.mibenex.models.Media;
 import com.mibenex.models.Player;
 import com.mibenex.models.RecordLabel;
+import com.mibenex.models.Song;
 import com.mibenex.models.Stats;
 import com.mibenex.models.Work;
 import com.mibenex.models.WorkStatus;
@@ -144,7 +145,7 @@ public class LabelMeeting extends BaseDestination {
                     if (brandManagerGrade > 0) {
                         int rhymesGrade = Integer.parseInt(this.work.statusRowsObjects.get(4).custom);
                         if (rhymesGrade > 0) {
-                            ArrayList<Media> songs = this.dbHandler.getMediaArray(-1, 2, 0);
+                            ArrayList<Media> songs = this.dbHandler.getMediaArray(-1, Song.TYPE_ID, 0);
                             int grade = 1;
                             int rand = Random.between(1, 100);
                             // With fewer than 20 songs in this list, rand below 50 fails the
@@ -322,7 +323,7 @@ public class LabelMeeting extends BaseDestination {
     public double getRapperPerformanceAvg() {
         double total = 0;
         int count = 0;
-        ArrayList<WorkHistory> workHistory = this.dbHandler.getWorkHistoryArray(2);
+        ArrayList<WorkHistory> workHistory = this.dbHandler.getWorkHistoryArray(Gig.TYPE_ID);
         for (WorkHistory workHistoryInstance : workHistory) {
             if (workHistoryInstance.performanceGrade > 0) {
                 total += workHistoryInstance.performanceGrade;

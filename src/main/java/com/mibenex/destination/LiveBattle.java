@@ -7,6 +7,7 @@ import com.mibenex.DatabaseHandler;
 import com.mibenex.defaults.DefaultsNPCRappers;
 import com.mibenex.helpers.Random;
 import com.mibenex.helpers.Time;
+import com.mibenex.models.BattleRhyme;
 import com.mibenex.models.Media;
 import com.mibenex.models.NPCRapper;
 import com.mibenex.models.Player;
@@ -38,7 +39,7 @@ public class LiveBattle extends BaseDestination {
         int currentTime = Time.epochTime();
         DefaultsNPCRappers defaultsNPCRappers = new DefaultsNPCRappers(this.dbHandler);
         NPCRapper beefRapper = defaultsNPCRappers.getBeefRapper(this.player);
-        ArrayList<Media> battleRhymes = this.dbHandler.getMediaArray(1, 7, -1);
+        ArrayList<Media> battleRhymes = this.dbHandler.getMediaArray(1, BattleRhyme.TYPE_ID, -1);
         Gson gson = new Gson();
 
         int checkTime = this.work.startTime;

@@ -10,9 +10,11 @@ import com.mibenex.helpers.Random;
 import com.mibenex.helpers.Time;
 import com.mibenex.models.Media;
 import com.mibenex.models.Player;
+import com.mibenex.models.Song;
 import com.mibenex.models.Stats;
 import com.mibenex.models.Work;
 import com.mibenex.models.WorkStatus;
+import com.mibenex.models.WrittenRhyme;
 
 import java.util.ArrayList;
 
@@ -98,7 +100,7 @@ public class OpenMic extends BaseDestination {
 				updateWorkHistory(wh);
 				
 				song.incrementPerformances();
-				pushWorkStatus("%RapperName% performs '" + song.title + "'", targetTime, (song.type == 1) ? STATUS_TYPE_WRITTENICON : STATUS_TYPE_SONGICON, customString);
+				pushWorkStatus("%RapperName% performs '" + song.title + "'", targetTime, (song.type == WrittenRhyme.TYPE_ID) ? STATUS_TYPE_WRITTENICON : STATUS_TYPE_SONGICON, customString);
 			} else {
 				WorkHistory wh = new WorkHistory();
 				wh.freestyles = 1;
@@ -269,7 +271,7 @@ public class OpenMic extends BaseDestination {
 		
 		for(int i = 0; i < rapperBackpack.size(); i++) {
 			Media item = rapperBackpack.get(i);
-			if(item.type == 2 || item.type == 1) {
+			if(item.type == Song.TYPE_ID || item.type == WrittenRhyme.TYPE_ID) {
 				song = item;
 				break;
 			}

@@ -8,6 +8,7 @@ import com.mibenex.helpers.Time;
 import com.mibenex.models.Media;
 import com.mibenex.models.NPCRapper;
 import com.mibenex.models.Player;
+import com.mibenex.models.Song;
 import com.mibenex.models.Stats;
 import com.mibenex.models.Work;
 import com.mibenex.models.WorkStatus;
@@ -395,7 +396,7 @@ public class PRTour extends BaseDestination {
 	public Media getSong() {		
 		Media song = new Media(dbHandler);
 		
-		ArrayList<Media> songs = dbHandler.getMediaArray(1, 2, -1);
+		ArrayList<Media> songs = dbHandler.getMediaArray(1, Song.TYPE_ID, -1);
 		
 		// take the first result, if any
 		for(Media item : songs) {

@@ -177,7 +177,7 @@ public class Media {
 
             // Collection types (4, 5, 6) also list their item titles as a JSON string
             String stringItems = "";
-            if (this.type == 4 || this.type == 5 || this.type == 6) {
+            if (this.type == PerformanceSet.TYPE_ID || this.type == Mixtape.TYPE_ID || this.type == Album.TYPE_ID) {
                 ArrayList<String> stringArray = new ArrayList<String>();
 
                 // The base getItems returns null, so this check keeps plain media from failing

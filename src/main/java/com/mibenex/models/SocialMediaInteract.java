@@ -95,7 +95,7 @@ public class SocialMediaInteract {
 		} else if (randomQuestion == 3) {
 			questionString = "\"My friend told me about you, so I peeped one of your joints. Now I\u2019m hooked! SO ILL.\"|" + randomQuestion;
 		} else if (randomQuestion == 4) {
-			ArrayList<Media> randomMedia = dbHandler.getMediaArray(-1, 6, 2);
+			ArrayList<Media> randomMedia = dbHandler.getMediaArray(-1, Album.TYPE_ID, 2);
 			// There is no album to name, so another id is drawn from the same range. The new draw
 			// may land on 4 again.
 			if (randomMedia.size() == 0) {
@@ -109,7 +109,7 @@ public class SocialMediaInteract {
 		} else if (randomQuestion == 6) {
 			questionString = "\"Every time I talk about music with my friends, I bring up " + player.stageName + ". Everybody I know knows about you now :)\"|" + randomQuestion;
 		} else if (randomQuestion == 7) {
-			ArrayList<Media> randomMedia = dbHandler.getMediaArray(-1, 2, 2);
+			ArrayList<Media> randomMedia = dbHandler.getMediaArray(-1, Song.TYPE_ID, 2);
 			// There is no song to name, so another id is drawn from the same range, as for
 			// question 4.
 			if (randomMedia.size() == 0) {

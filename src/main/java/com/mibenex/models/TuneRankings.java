@@ -36,7 +36,7 @@ public class TuneRankings {
         // The first positive position below 201 replaces this. A song at Pop #12 and Hip Hop #5
         // ends as "(Hip Hop, #5)".
         int tempTopChart = 201;
-        ArrayList<Media> mediaSongList = dbModelsHandler.getMediaArray(-1, 2, 2);
+        ArrayList<Media> mediaSongList = dbModelsHandler.getMediaArray(-1, Song.TYPE_ID, 2);
 
         // A song counts once in each chart where its top position is above 0, so it can add to all
         // three tallies.
@@ -78,7 +78,7 @@ public class TuneRankings {
         this.topAlbumTitle = "";
         // Reset so albums are ranked only against albums, not against the best song.
         tempTopChart = 201;
-        ArrayList<Media> mediaAlbumList = dbModelsHandler.getMediaArray(-1, 6, 2);
+        ArrayList<Media> mediaAlbumList = dbModelsHandler.getMediaArray(-1, Album.TYPE_ID, 2);
 
         for (Media albumItem : mediaAlbumList) {
 
