@@ -129,12 +129,6 @@ public class Cypher extends BaseDestination {
 			incrementStage();
 		}
 		
-		// Test custom for WRap
-		CypherCustom customtest = new CypherCustom();
-		customtest.isWack = true;
-		String customtestjson = gson.toJson(customtest);
-		
-		
 		startTime = work.startTime + (Time.workMinToEpoch(work, 5));
 		// Check if Actions after it were wack
 		CypherCustom cWackCheck = new CypherCustom();

@@ -146,7 +146,7 @@ public class OpenMic extends BaseDestination {
 				ArrayList<WorkStatus> ws = player.updateStats(stats, targetTime);
 				
 				WorkHistory wh = new WorkHistory();
-				wh.experienceGained = (int) stats.xp;
+				wh.experienceGained = stats.xp;
 				updateWorkHistory(wh);
 				
 				OpenMicCustom customObjChoke = new OpenMicCustom();
@@ -244,7 +244,7 @@ public class OpenMic extends BaseDestination {
 			
 			ArrayList<WorkStatus> ws = player.updateStats(stats, targetTime);
 			
-			wh.experienceGained = (int) stats.xp;
+			wh.experienceGained = stats.xp;
 			wh.fansGained = stats.fans;
 			wh.endTime = targetTime;
 			updateWorkHistory(wh);

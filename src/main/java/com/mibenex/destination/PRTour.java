@@ -70,7 +70,7 @@ public class PRTour extends BaseDestination {
 			if(dbHandler.hasWorkTactic(16)) {
 				// Example: 1000 fans gives 50. A count that rounds to 0 is left unset by
 				// pushStatsBoost.
-				int fans = (int) Math.round((double) player.fans * 0.05);
+				int fans = (int) Math.round(player.fans * 0.05);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
@@ -85,7 +85,7 @@ public class PRTour extends BaseDestination {
 			}
 			else {
 				// With fewer than 50 fans, 1% rounds to 0, so no fans are added.
-				int fans = (int) Math.round((double) player.fans * 0.01);
+				int fans = (int) Math.round(player.fans * 0.01);
 	
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
@@ -107,7 +107,7 @@ public class PRTour extends BaseDestination {
 			// Tactics 11, 12 and 13 are checked in that order. With none of them, image drops by
 			// 2.
 			if(dbHandler.hasWorkTactic(11)) {
-				int fans = (int) Math.round((double) player.fans * 0.05);
+				int fans = (int) Math.round(player.fans * 0.05);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
@@ -115,7 +115,7 @@ public class PRTour extends BaseDestination {
 				pushLevelUpStatus(ws, targetTime);
 			}
 			else if(dbHandler.hasWorkTactic(12)) {
-				int fans = (int) Math.round((double) player.fans * 0.01);
+				int fans = (int) Math.round(player.fans * 0.01);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
@@ -145,7 +145,7 @@ public class PRTour extends BaseDestination {
 		
 		targetTime = work.startTime + Time.workMinToEpoch(work, 32);
 		if(work.stage == 8 && currentTime >= targetTime) {
-			int fans = (int) Math.round((double) player.fans * 0.02);
+			int fans = (int) Math.round(player.fans * 0.02);
 			
 			ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 
@@ -185,7 +185,7 @@ public class PRTour extends BaseDestination {
 					player.updateDatabase();
 				}
 				
-				int fans = (int) Math.round((double) player.fans * 0.02);
+				int fans = (int) Math.round(player.fans * 0.02);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
@@ -193,7 +193,7 @@ public class PRTour extends BaseDestination {
 				pushLevelUpStatus(ws, targetTime);
 			} else if(npc.overall > player.overall && dbHandler.hasWorkTactic(6)) {
 				// Diplomatic
-				int fans = (int) Math.round((double) player.fans * 0.035);
+				int fans = (int) Math.round(player.fans * 0.035);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
@@ -201,7 +201,7 @@ public class PRTour extends BaseDestination {
 				pushLevelUpStatus(ws, targetTime);
 			} else if(npc.overall > player.overall && dbHandler.hasWorkTactic(7)) {
 				// Is A Fan
-				int fans = (int) Math.round((double) player.fans * 0.025);
+				int fans = (int) Math.round(player.fans * 0.025);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
@@ -218,7 +218,7 @@ public class PRTour extends BaseDestination {
 				pushWorkStatus("%RapperName% Is Dismissive", targetTime, STATUS_TYPE_RADIOCONVO);
 			} else if(npc.overall <= player.overall && dbHandler.hasWorkTactic(9)) {
 				// Diplomatic
-				int fans = (int) Math.round((double) player.fans * 0.025);
+				int fans = (int) Math.round(player.fans * 0.025);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
@@ -226,7 +226,7 @@ public class PRTour extends BaseDestination {
 				pushLevelUpStatus(ws, targetTime);
 			} else if(npc.overall <= player.overall && dbHandler.hasWorkTactic(10)) {
 				// Is A Fan
-				int fans = (int) Math.round((double) player.fans * 0.01);
+				int fans = (int) Math.round(player.fans * 0.01);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
@@ -267,7 +267,7 @@ public class PRTour extends BaseDestination {
 			// Any chosen answer gives 10% fans and 5 image. Declining loses 1% of fans (1000 fans
 			// lose 10) and 4 image.
 			if(dbHandler.hasWorkTactic(2)) {
-				int fans = (int) Math.round((double) player.fans * 0.1);
+				int fans = (int) Math.round(player.fans * 0.1);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 5, 0, targetTime);
 	
@@ -275,7 +275,7 @@ public class PRTour extends BaseDestination {
 				pushLevelUpStatus(ws, targetTime);
 			}
 			else if(dbHandler.hasWorkTactic(3)) {
-				int fans = (int) Math.round((double) player.fans * 0.1);
+				int fans = (int) Math.round(player.fans * 0.1);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 5, 0, targetTime);
 	
@@ -283,7 +283,7 @@ public class PRTour extends BaseDestination {
 				pushLevelUpStatus(ws, targetTime);
 			}
 			else if(dbHandler.hasWorkTactic(4)) {
-				int fans = (int) Math.round((double) player.fans * 0.1);
+				int fans = (int) Math.round(player.fans * 0.1);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 5, 0, targetTime);
 	
@@ -291,7 +291,7 @@ public class PRTour extends BaseDestination {
 				pushLevelUpStatus(ws, targetTime);
 			}
 			else {
-				int fans = (int) Math.round((double) player.fans * -0.01);
+				int fans = (int) Math.round(player.fans * -0.01);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, -4, 0, targetTime);
 	
@@ -311,7 +311,7 @@ public class PRTour extends BaseDestination {
 		targetTime = work.startTime + Time.workMinToEpoch(work, 62);
 		if(work.stage == 16 && currentTime >= targetTime) {
 			if(dbHandler.hasWorkTactic(16)) {
-				int fans = (int) Math.round((double) player.fans * 0.05);
+				int fans = (int) Math.round(player.fans * 0.05);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
@@ -333,7 +333,7 @@ public class PRTour extends BaseDestination {
 				pushWorkStatus("%RapperName% puts an APB out for some fresh new beats", targetTime, STATUS_TYPE_RADIOCONVO);
 			}
 			else {
-				int fans = (int) Math.round((double) player.fans * 0.01);
+				int fans = (int) Math.round(player.fans * 0.01);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 0, 0, targetTime);
 	
@@ -355,7 +355,7 @@ public class PRTour extends BaseDestination {
 			// An id of 0 or less means no song was found.
 			Media song = getSong();
 			if(song.id > 0) {
-				int fans = (int) Math.round((double) player.fans * 0.1);
+				int fans = (int) Math.round(player.fans * 0.1);
 				
 				ArrayList<WorkStatus> ws = pushStatsBoost(fans, 5, 0, targetTime);
 	
@@ -379,7 +379,7 @@ public class PRTour extends BaseDestination {
 			stats.xp = player.overall * 1000;
 			ArrayList<WorkStatus> ws = player.updateStats(stats, targetTime);
 			
-			wh.experienceGained = (int) stats.xp;
+			wh.experienceGained = stats.xp;
 			wh.endTime = targetTime;
 			updateWorkHistory(wh);
 			
