@@ -307,7 +307,7 @@ public class MyActivity extends Activity {
      */
     public void createWorkDoneNotification(String str, boolean vibrate, boolean sound, boolean light) {
 
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.mibenex_notification_icon)
