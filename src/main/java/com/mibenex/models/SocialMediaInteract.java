@@ -409,12 +409,12 @@ public class SocialMediaInteract {
 			Sponsor sponsor = defaultsSponsors.sponsors.get(additionalId - 1);
 			boolean canSponsor = sponsorshipCompatability(sponsor);
 			Stats updateStats = new Stats();
-			// The payment is the signing bonus, paid on signing. Declining an incompatible sponsor
-			// gains 5,000 fans and no payment.
-			updateStats.money = sponsor.payment;
 			
 			if (questionResponse == 1) {
 				//Sign sponsorship
+				// The payment is the signing bonus. Declining an incompatible sponsor gains 5,000
+				// fans and no payment.
+				updateStats.money = sponsor.payment;
 				if (canSponsor && sponsor.image >= 50) {
 					updateStats.fans = (int) Math.round(player.fans * 0.2);
 				} else if (canSponsor) {
@@ -437,7 +437,6 @@ public class SocialMediaInteract {
 			} else if (questionResponse == 2) {
 				//Decline sponsorship
 				if (!canSponsor) {
-					updateStats.money = 0;
 					updateStats.fans = 5000;
 					player.updateStats(updateStats, Time.epochTime());
 				}
